@@ -691,39 +691,65 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Same as new int[3000][7]. Every row is allocated and zero-filled, so rows need no null
 		// check, but any segment index must stay within 0..2999.
 		trackData = (int[][]) Array.newInstance(intType, 3000, 7);
+		levelData = level_data = trackData;
 		Class booleanType = boolean.class;
 		// The first index is the car, 0..4 in carNames order. The second has 3 slots. Every flag
 		// starts false and every record starts at 0, so nothing counts as completed or unlocked
 		// until it is set or loaded.
 		carLevelCompleted = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		laneFlags0 = lockLevelsA = lockedTrack1 = carLevelCompleted;
 		carLevelUnlocked = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		laneFlags1 = lockLevelsB = lockedTrack2 = carLevelUnlocked;
 		carStarOne = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		laneFlags2 = lockLevelsC = lockedTrack3 = carStarOne;
 		carStarTwo = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		laneFlags3 = lockLevelsD = lockedTrack4 = carStarTwo;
 		carStarThree = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		laneFlags4 = lockLevelsE = lockedTrack5 = carStarThree;
 		carCoinCollected = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		completeSpeedy = completeLevelsA = completedTrack1 = carCoinCollected;
 		carTimeBeaten = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		completeSporty = completeLevelsB = completedTrack2 = carTimeBeaten;
 		carNoCrash = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		completeYellow = completeLevelsC = completedTrack3 = carNoCrash;
 		carPerfect = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		completeRed = completeLevelsD = completedTrack4 = carPerfect;
 		carBonusDone = (boolean[][]) Array.newInstance(booleanType, 5, 3);
+		completeGreen = completeLevelsE = completedTrack5 = carBonusDone;
 		carBestTime = (int[][]) Array.newInstance(intType, 5, 3);
+		bestScoresA = bestScores1 = levelDistanceCompletedA = distancesTrack1 = carBestTime;
 		carBestScore = (int[][]) Array.newInstance(intType, 5, 3);
+		bestScoresB = bestScores2 = levelDistanceCompletedB = distancesTrack2 = carBestScore;
 		carBestDistance = (int[][]) Array.newInstance(intType, 5, 3);
+		bestScoresC = bestScores3 = levelDistanceCompletedC = distancesTrack3 = carBestDistance;
 		carAttempts = (int[][]) Array.newInstance(intType, 5, 3);
+		bestScoresD = bestScores4 = levelDistanceCompletedD = distancesTrack4 = carAttempts;
 		carStars = (int[][]) Array.newInstance(intType, 5, 3);
+		bestScoresE = bestScores5 = levelDistanceCompletedE = distancesTrack5 = carStars;
 		// Each array has exactly 5 entries, one per car. Adding a car means extending every one of
 		// them, or the lookup for the new index throws ArrayIndexOutOfBoundsException. Several
 		// stats are identical for all cars, so only the differing ones set the cars apart, e.g.
 		// boost ranges from 0.004 (Sporty) to 0.008 (Mush).
 		accelerationByCar = new float[]{0.005F, 0.005F, 0.005F, 0.005F, 0.005F};
+		startX1 = accelerationByCar;
 		brakingByCar = new float[]{0.004F, 0.003F, 0.004F, 0.005F, 0.004F};
+		startX2 = brakingByCar;
 		topSpeedByCar = new float[]{0.007F, 0.007F, 0.007F, 0.007F, 0.007F};
+		startX3 = topSpeedByCar;
 		gripByCar = new float[]{0.006F, 0.006F, 0.006F, 0.007F, 0.007F};
+		startX4 = gripByCar;
 		steeringByCar = new float[]{0.006F, 0.006F, 0.006F, 0.006F, 0.006F};
+		startX5 = steeringByCar;
 		driftByCar = new float[]{0.007F, 0.007F, 0.007F, 0.005F, 0.007F};
+		endX1 = driftByCar;
 		boostByCar = new float[]{0.005F, 0.004F, 0.005F, 0.007F, 0.008F};
+		endX2 = boostByCar;
 		handlingByCar = new float[]{0.009F, 0.009F, 0.009F, 0.009F, 0.009F};
+		endX3 = handlingByCar;
 		tractionByCar = new float[]{0.006F, 0.008F, 0.006F, 0.007F, 0.007F};
+		endX4 = tractionByCar;
 		stabilityByCar = new float[]{0.006F, 0.006F, 0.006F, 0.006F, 0.006F};
+		endX5 = stabilityByCar;
 		// Five values per car, named after the car. Every image height is 180 and every body is
 		// smaller than its image, e.g. Speedy 372 x 120 inside 440 x 180.
 		speedyImageWidth = 440.0F;
@@ -731,32 +757,62 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		speedyBodyWidth = 372.0F;
 		speedyBodyHeight = 120.0F;
 		speedyWheelOffset = 28.0F;
+		frameWidthA = speedyCarImageHeight = speedyImageWidth;
+		frameBaseA = speedyCarImageWidth = speedyImageHeight;
+		frameOffsetA = speedyBodyWidth;
+		frameScaleA = speedyBodyHeight;
+		frameExtraA = speedyWheelOffset;
 		sportyImageWidth = 400.0F;
 		sportyImageHeight = 180.0F;
 		sportyBodyWidth = 340.0F;
 		sportyBodyHeight = 122.0F;
 		sportyWheelOffset = 24.0F;
+		frameWidthB = sportyCarImageHeight = sportyImageWidth;
+		frameBaseB = density = sportyCarImageWidth = sportyImageHeight;
+		dragOffset = sportyBodyWidth;
+		frameScaleB = sportyBodyHeight;
+		frameExtraB = sportyWheelOffset;
 		fishImageWidth = 409.0F;
 		fishImageHeight = 180.0F;
 		fishBodyWidth = 357.0F;
 		fishBodyHeight = 130.0F;
 		fishWheelOffset = 18.0F;
+		frameWidthC = yellowCarImageHeight = fishImageWidth;
+		frameBaseC = yellowCarImageWidth = fishImageHeight;
+		frameOffsetC = fishBodyWidth;
+		frameScaleC = fishBodyHeight;
+		frameExtraC = fishWheelOffset;
 		flameImageWidth = 397.0F;
 		flameImageHeight = 180.0F;
 		flameBodyWidth = 353.0F;
 		flameBodyHeight = 130.0F;
 		flameWheelOffset = 12.0F;
+		frameWidthD = redCarImageHeight = flameImageWidth;
+		frameBaseD = redCarImageWidth = flameImageHeight;
+		frameOffsetD = flameBodyWidth;
+		frameScaleD = flameBodyHeight;
+		frameExtraD = flameWheelOffset;
 		mushImageWidth = 380.0F;
 		mushImageHeight = 180.0F;
 		mushBodyWidth = 336.0F;
 		mushBodyHeight = 118.0F;
 		mushWheelOffset = 12.0F;
+		frameWidthE = greenCarImageHeight = mushImageWidth;
+		frameBaseE = greenCarImageWidth = mushImageHeight;
+		frameOffsetE = mushBodyWidth;
+		frameScaleE = mushBodyHeight;
+		frameExtraE = mushWheelOffset;
 		// Sporty alone uses 0.12; the other four cars use 0.1.
 		speedyScale = 0.1F;
 		sportyScale = 0.12F;
 		fishScale = 0.1F;
 		flameScale = 0.1F;
 		mushScale = 0.1F;
+		track1Ratio = speedyScale;
+		track2Ratio = sportyScale;
+		track3Ratio = fishScale;
+		track4Ratio = flameScale;
+		track5Ratio = mushScale;
 		// Speedy, Flame and Mush match the 45 default. Sporty (48) and Fish (42) are the only cars
 		// that differ.
 		defaultTurnAngle = 45.0F;
@@ -765,62 +821,106 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		fishTurnAngle = 42.0F;
 		flameTurnAngle = 45.0F;
 		mushTurnAngle = 45.0F;
+		trackColorB = speedyTurnAngle;
+		trackColorC = sportyTurnAngle;
+		trackColorD = fishTurnAngle;
+		trackColorE = flameTurnAngle;
+		trackColorF = mushTurnAngle;
 		// Both lane arrays have 8 entries, the same as the second dimension of the traffic arrays
 		// below. All four must change together.
 		laneCarCount = new int[8];
+		lapCounts = laneCarCount;
 		laneSpawnTime = new long[8];
+		lapTimes = laneSpawnTime;
 		// 20 x 8 tables of spawn times, active flags and positions. They are parallel, so one
 		// [i][j] pair addresses the same entry in each.
 		trafficSpawnTime = (long[][]) Array.newInstance(long.class, 20, 8);
+		tapTimes = trafficSpawnTime;
 		trafficActive = (boolean[][]) Array.newInstance(booleanType, 20, 8);
+		tapActive = trafficActive;
 		Class floatType = float.class;
 		trafficX = (float[][]) Array.newInstance(floatType, 20, 8);
+		tapX = trafficX;
 		trafficY = (float[][]) Array.newInstance(floatType, 20, 8);
+		cellGrid = trafficY;
 		// Fixed pool of 200 particles held in parallel arrays that must keep the same length.
 		// particleActive starts all false, so the pool begins empty.
 		particleType = new int[200];
+		ecarType = particleType;
 		particleX = new float[200];
+		ecarY = particleX;
 		particleY = new float[200];
+		ecarSpeed = particleY;
 		particleLife = new int[200];
+		ecarLane = particleLife;
 		particleActive = new boolean[200];
+		ecarFlipped = particleActive;
 		particleVelocityX = new float[200];
+		ecarX = particleVelocityX;
 		particleVelocityY = new float[200];
+		ecarScreenY = ecarBaseX = particleVelocityY;
 		particleColor = new int[200];
+		ecarVisible = particleColor;
 		particleCount = 0;
 		// Thirteen clouds, one slot each across five parallel arrays.
 		cloudX = new float[13];
+		vehicleWidth = carSpeed = cloudX;
 		cloudY = new float[13];
+		vehicleHeight = carDistance = cloudY;
 		cloudSpeed = new float[13];
+		carFactor = cloudSpeed;
 		cloudScale = new float[13];
+		vehicleInsetX = carWidth3 = cloudScale;
 		cloudAlpha = new float[13];
+		vehicleInsetY = carLength = cloudAlpha;
 		// Capacity 100 per table. obstacleCount and pickupCount start at 0 and must never exceed
 		// 100, since the arrays are not grown.
 		obstacleType = new int[100];
+		roadObjectState = carState = overlayId = obstacleType;
 		obstacleLane = new int[100];
+		roadObjectRow = overlayRow = obstacleLane;
 		obstacleSegment = new int[100];
+		overlayCol = obstacleSegment;
 		obstacleState = new int[100];
+		roadObjectKind = carKind = overlayType = obstacleState;
 		obstacleX = new float[100];
+		roadObjectX = overlayOffset = obstacleX;
 		obstacleY = new float[100];
+		roadObjectSpeed = overlayScale = obstacleY;
 		obstacleCount = 0;
 		pickupType = new int[100];
+		trainRow = trainLength = pickupType;
 		pickupLane = new int[100];
+		trainLane = pickupLane;
 		pickupSegment = new int[100];
+		trainKind = layerTypes = pickupSegment;
 		// All pickups start uncollected.
 		pickupCollected = new boolean[100];
+		trainFacingRight = layerFlipped = pickupCollected;
 		pickupX = new float[100];
+		trainX = layerX = pickupX;
 		pickupY = new float[100];
+		trainY = layerY = pickupY;
 		pickupValue = new int[100];
+		trainState = trainVisible = pickupValue;
 		pickupScale = new float[100];
+		trainSpeed = pickupScale;
 		pickupCount = 0;
 		// Twelve menu button slots. None starts pressed.
 		menuButtonX = new float[12];
+		pointerXs = menuButtonX;
 		menuButtonY = new float[12];
+		pointerYs = menuButtonY;
 		menuButtonPressed = new boolean[12];
+		pointerDown = menuButtonPressed;
 		premiumUnlocked = falseValue;
+		isScrollDragging = premiumUnlocked;
 		carNames = new String[]{"Speedy", "Sporty", "Fish", "Flame", "Mush"};
+		trackNames = carNames;
 		// One code per car, parallel to carNames, so the two arrays must keep the same length and
 		// order.
 		carCodes = new int[]{3859, 3864, 4494, 5385, 4530};
+		trackLengths = carCodes;
 		speedoVisible = false;
 		engineRunning = false;
 		soundEnabled = true;
@@ -834,6 +934,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		playCount = 0;
 		carMatrix = new Matrix();
 		wheelMatrix = new Matrix();
+		matrix2 = wheelMatrix;
 		// The no-argument Handler binds to the Looper of the thread running this constructor. That
 		// is the main thread for an Activity, so every task posted below runs on the UI thread.
 		handler = new Handler();
@@ -1084,6 +1185,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         blockSize = musicEnabled ? cellCount * 1 : columnOffset;
         // Centres the board horizontally; at width 1080 this leaves 1 pixel on each side.
         boardLeft = (int) ((screenWidth - carMargin) * 0.5f);
+        boardTop = baseY;
+        boardHeight = boardBottom;
+        boardWidth = carMargin;
+        cellSize = cellCount;
+        trackOffset = boardBottom;
+        carBaseY = baseY + boardBottom;
         carWidth = carMargin / 7f;
         // A carType outside 1 to 5 leaves carWidth2 and the pivot values from the previous call.
         // Each frameBase and frameWidth must be nonzero, or the float division gives infinity or
@@ -1141,125 +1248,207 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // 1.25 board widths above the board's bottom edge, which includes baseY.
         scoreBoxTop = boardBottom + baseY - 1.25f * carMargin;
         edgeMarginW = screenWidth * 0.15f;
+        listTop = edgeMarginW;
         edgeMarginZ = screenWidth * 0.03f;
+        scrollBarWidth = borderWidth = edgeMarginZ;
         iconLeft = 0;
+        scrollOffset = iconLeft;
         speedyLargeWidth = screenWidth * 0.6f;
         // These widths keep fixed ratios against an 800 base, such as 800:380. At width 1080, 648
         // gives 307.8.
         gapBeforeRows = speedyLargeWidth / 800f * 380f;
+        section1Height = gapBeforeRows;
         sportyLargeWidth = screenWidth * 0.58f;
         laneGap = screenWidth * 0.02f;
+        headerX = laneGap;
         gapRow2 = sportyLargeWidth / 800f * 420f;
+        section2Height = gapRow2;
         leftLaneWidth = screenWidth * 0.6f;
         gapRow3 = leftLaneWidth / 800f * 350f;
+        section3Height = gapRow3;
         midLaneWidth = screenWidth * 0.6f;
         farLaneWidth = midLaneWidth / 800f * 412f;
+        section4Height = gapRow4 = farLaneWidth;
         greenLargeWidth = screenWidth * 0.6f;
         gapRow5 = greenLargeWidth / 800f * 460f;
+        section5Height = gapRow5;
         slotCount = 5;
         // Splits the width into five slots plus 0.4 of a slot spare. At width 1080 this is (1080 -
         // 32.4) / 5.4, about 194.
         itemSize = (screenWidth - edgeMarginZ) / (slotCount + 0.4f);
+        gridCellSize = tileSpacing = itemSize;
         edgeMarginX = itemSize * 0.9f;
         buttonLeft = edgeMarginX * 0.35f;
         hudWidth = edgeMarginX * 0.75f;
+        gridNumberOffsetX = hudWidth;
         dialWidth = edgeMarginX * 0.4f;
+        gridNumberOffsetY = dialWidth;
         gridLeftX = itemSize * 0.25f;
+        gridLeft = gridLeftX;
         borderCornerSize = edgeMarginX * 0.25f;
         gateWidth = gridLeftX * 0.75f;
+        sectionGap = rowPadding = gateWidth;
         dialLeft = itemSize * 0.2f;
         lockHeight = dialLeft / 60f * 100f;
         gaugeOffsetW = itemSize * 0.2f;
+        gridLockOffsetX = gaugeOffsetW;
         gaugeOffsetZ = itemSize * 0.55f;
+        gridLockOffsetY = gaugeOffsetZ;
         hoodTop = screenWidth * 0.07f;
         bumperTop = screenWidth * 0.63f;
+        trackNameX = bumperTop;
         spoilerBase = itemSize * 0.35f;
+        trackNameY = spoilerBase;
         lavenderTextSize = screenWidth * 0.05f;
         exhaustTop2 = screenWidth * 0.77f;
+        statsCenterX = exhaustTop2;
         exhaustBottom = screenWidth * 0.62f;
+        completeTextX = exhaustBottom;
         flagTop = spoilerBase + itemSize * 0.5f;
+        distanceTextY = flagTop;
         flagBottom = itemSize * 0.85f + spoilerBase;
+        percentTextY = flagBottom;
         finishTop = spoilerBase + itemSize * 0.6f;
+        completePercentY = finishTop;
         finishBottom = spoilerBase + itemSize * 0.9f;
+        completeTextY = finishBottom;
         grayTextSize = screenWidth * 0.04f;
         barLeft = barWidth = itemSize * 0.3f;
         tickTop = itemSize * 0.1f;
+        gridCupOffsetX = tickTop;
         tickLeft = itemSize * 0.55f;
+        gridCupOffsetY = tickLeft;
         steelBlueTextSize = screenWidth * 0.065f;
-        trackOffset = screenWidth * 0.5f;
+        titleX = screenWidth * 0.5f;
         wheelBottom = steelBlueTextSize * 0.95f;
+        titleY = wheelBottom;
         amberTextSize3 = screenWidth * 0.045f;
         windowBottom = screenWidth * 0.5f;
+        difficultyX = windowBottom;
         windowTop = wheelBottom + amberTextSize3 * 1.3f;
+        difficultyY = windowTop;
         sideMarginTop = itemSize * 1.2f;
+        sliderTop = sideMarginTop;
         carRightX = itemSize * 1.2f;
+        padding2 = carRightX;
         exhaustTop = screenWidth * 0.72f;
+        headerCupX = exhaustTop;
         padding3 = itemSize * 0.4f;
+        headerCupY = padding3;
         yellowTextSize = carMargin * 0.05f;
+        getReadyTextSize = yellowTextSize;
         itemHeight = carMargin * 0.25f;
+        edgeLeft = itemHeight;
         blueTextSize = carMargin * 0.08f;
+        distanceTextSize = blueTextSize;
         purpleTextSize = carMargin * 0.065f;
+        greenTextSize = purpleTextSize;
         slotBottom = carMargin * 0.035f;
+        distanceTextMargin = slotBottom;
         itemWidth = carMargin * 0.72f + boardLeft;
+        distanceBarX = itemWidth;
         timerTop = cellCount * 0.07f + baseY;
+        distanceBarY = timerTop;
         progressTop = carMargin * 0.25f;
+        distanceBarWidth = progressTop;
         timerWidth = cellCount * 0.1f;
+        distanceBarHeight = timerWidth;
         progressWidth2 = cellCount * 0.45f;
+        levelHeight = progressWidth2;
         lapWidth = progressWidth2 / 140f * 190f;
+        bumperBottom = lapWidth;
         exhaustLeft = itemWidth - lapWidth * 1.7f;
+        levelBadgeX = exhaustLeft;
         exhaustOffset = cellCount * 0.05f + baseY;
+        levelBadgeY = exhaustOffset;
         lapTextTop = itemWidth - lapWidth * 0.5f;
+        levelTextX = lapTextTop;
         flagLeft = exhaustOffset + progressWidth2 * 0.8f;
+        levelTextY = flagLeft;
         finishWidth = progressWidth2 * 0.9f;
         lapTextSize = carMargin * 0.05f;
+        progressTextSize = lapTextSize;
         lapCountTop = carMargin * 0.33f;
+        progressTextOffset = lapCountTop;
         menuTextTop = carMargin * 0.12f + boardLeft;
+        progressBarX = menuTextTop;
         menuTextBottom = cellCount * 0.07f + baseY;
+        progressBarY = menuTextBottom;
         topBarHeight = carMargin * 0.21f;
+        progressBarWidth = topBarHeight;
         bottomBarHeight = cellCount * 0.1f;
+        progressBarHeight = bottomBarHeight;
         extraSize = bottomBarHeight * 0.5f;
+        progressBarOutline = extraSize;
         // Five items of three gates plus one item each, followed by the five row widths.
         contentWidth = ((gateWidth * 3f + itemSize) * 5f + (gapBeforeRows + gapRow2 + gapRow3 + farLaneWidth + gapRow5));
+        scrollContentHeight = contentWidth;
         // Measured against screen height less edgeMarginW and clamped so it is never negative.
         overflowWidth = contentWidth - (screenHeight - edgeMarginW);
         if (overflowWidth < 0) overflowWidth = 0f;
+        maxScrollOffset = overflowWidth;
         panelWidth = carMargin * 0.8f;
         panelHeight = carMargin * 0.6f;
         panelTop = carMargin * 0.2f + baseY;
         panelLeft = (carMargin - panelWidth) * 0.5f + boardLeft;
         wheelRadius = 22f * borderCornerSize / 64f;
+        panelInset = wheelRadius;
         panelTextSize = carMargin * 0.065f;
         panelButtonWidth = panelWidth * 0.36f;
+        menuButtonWidth = advanceButtonWidth = panelButtonWidth;
         // Buttons keep a 450:200 ratio.
         panelButtonHeight = panelButtonWidth / 450f * 200f;
+        menuButtonHeight = advanceButtonHeight = panelButtonHeight;
         panelSecondButtonWidth = panelWidth * 0.3f;
+        nextLevelButtonWidth = panelSecondButtonWidth;
         panelSecondButtonHeight = panelSecondButtonWidth / 450f * 200f;
+        nextLevelButtonHeight = panelSecondButtonHeight;
         panelButtonLeft = panelWidth * 0.55f + panelLeft;
+        completeMenuButtonX = panelButtonLeft;
         panelSecondButtonLeft = panelWidth * 0.09f + panelLeft;
+        nextButtonX = nextLevelButtonX = panelSecondButtonLeft;
         // Both panel buttons share one top, so they sit on one row near the panel's bottom.
         panelButtonTop = panelTop + panelHeight - panelButtonHeight * 1.5f;
+        completeMenuButtonY = panelButtonTop;
         panelSecondButtonTop = panelTop + panelHeight - panelButtonHeight * 1.5f;
+        nextButtonY = nextLevelButtonY = panelSecondButtonTop;
         panelTextTop = panelTop + panelHeight * 0.27f;
+        completeCupY = panelTextTop;
         panelCenterLeft = panelLeft + panelWidth * 0.5f - sideMarginTop * 0.5f;
+        completeCupX = panelCenterLeft;
         dialogWidth = carMargin * 0.8f;
         dialogHeight = carMargin * 0.6f;
         dialogTop = baseY + carMargin * 0.2f;
         dialogLeft = (carMargin - dialogWidth) * 0.5f + boardLeft;
+        crashPanelLeft = dialogLeft;
         dialogIconRadius = 22f * borderCornerSize / 64f;
         dialogTextSize = carMargin * 0.1f;
+        alertTextSize = dialogTextSize;
         dialogButtonWidth = dialogWidth * 0.36f;
+        retryButtonWidth = dialogButtonWidth;
         dialogButtonHeight = dialogButtonWidth / 450f * 200f;
+        retryButtonHeight = dialogButtonHeight;
         // Panel and dialog are both 0.8 board widths wide, so these panel sizes equal the dialog's
         // own button sizes.
         dialogSecondButtonWidth = panelButtonWidth;
+        failMenuButtonWidth = dialogSecondButtonWidth;
         dialogSecondButtonHeight = panelButtonHeight;
+        failMenuButtonHeight = dialogSecondButtonHeight;
         dialogButtonLeft = dialogWidth * 0.55f + dialogLeft;
+        crashMenuButtonX = failMenuButtonX = dialogButtonLeft;
         dialogSecondButtonLeft = dialogLeft + dialogWidth * 0.09f;
+        retryButtonX = dialogSecondButtonLeft;
         dialogButtonTop = dialogTop + dialogHeight - panelButtonHeight * 1.5f;
+        crashMenuButtonY = failMenuButtonY = dialogButtonTop;
         dialogSecondButtonTop = dialogTop + dialogHeight - panelButtonHeight * 1.5f;
+        retryButtonY = dialogSecondButtonTop;
         musicButtonLeft = boardLeft;
+        pauseButtonX = musicButtonLeft;
         musicButtonTop = baseY;
+        pauseButtonY = musicButtonTop;
         musicButtonHeight = musicButtonWidth = cellCount * 0.8f;
+        pauseButtonHeight = hoodBottom = musicButtonHeight;
+        pauseButtonWidth = musicButtonWidth;
         rippleEndRadius = cellCount * 0.02f;
         rippleStartRadius = cellCount * 0.3f;
         cellSize = cellCount * 0.02f;
@@ -1267,13 +1456,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // Truncated to whole pixels; both corner icons are square.
         float iconSize = (int) (edgeMarginW * 0.9f);
         infoIconWidth = iconSize;
+        primaryButtonWidth = infoIconWidth;
         infoIconHeight = iconSize;
+        primaryButtonHeight = infoIconHeight;
         rightIconLeft = screenWidth - iconSize;
+        firstButtonX = primaryButtonX = rightIconLeft;
         rightIconTop = 0f;
+        firstButtonY = primaryButtonY = rightIconTop;
         leftIconWidth = iconSize;
+        secondaryButtonWidth = settingsIconWidth = leftIconWidth;
         leftIconHeight = iconSize;
+        secondaryButtonHeight = settingsIconHeight = leftIconHeight;
         leftIconLeft = 0f;
+        secondButtonX = secondaryButtonX = leftIconLeft;
         leftIconTop = 0f;
+        secondButtonY = secondaryButtonY = leftIconTop;
         initCarTable();
         bridge1Width = carMargin * 0.5f;
         bridge1Height = bridge1Width / 420f * 196f;
@@ -1281,22 +1478,34 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         bridgeRedHeight = bridge1Width / 420f * 114f;
         bridgeRedOffset = 0;
         bridgeGreyWidth = bridge1Width / 420f * 214f;
+        carPairSpacing = bridgeGreyWidth * 0.5f;
         bridgeGreyHeight = bridge1Width / 420f * 111f;
         bridgeGreyOffset = 0;
+        bridgeGreyCarOffset = bridgeGreyOffset;
         scaledW = cellCount * 2f;
         scaledH = scaledW / 256f * 208f;
+        doubleWidth = scaledH;
         // Half the amount by which the scaled image is taller than a cell, truncated. With
         // cellCount 154, scaledW is 308, scaledH 250.25 and the offset 48.
         scaledOffset = (int) ((scaledH - cellCount) * 0.5f);
+        centerOffset = scaledOffset;
         // Badge parts scale from a 180 base; cellCount 154 gives badgeSize 202.
         badgeSize = (int) (cellCount * 1.314f);
         badgeStripWidth = badgeSize / 180f * 574f;
+        trainBodyLength = labelWidth = badgeStripWidth;
         badgeFrameWidth = badgeSize;
+        this.iconSize = badgeFrameWidth;
+        buttonSize = badgeFrameWidth;
         badgeFrameHeight = badgeSize / 180f * 300f;
+        trainCarriageLength = tileWidthB = badgeFrameHeight;
         badgeInsetX = badgeSize / 180f * 20f;
+        trainSideInset = badgeInsetX;
         badgeInsetY = badgeSize / 180f * 115f;
+        trainHeight = badgeInsetY;
         badgeMarginX = badgeSize / 180f * 15f;
+        trainEndInset = badgeMarginX;
         badgeMarginY = badgeSize / 180f * 20f;
+        trainBottomInset = badgeMarginY;
     }
 
 
@@ -1329,7 +1538,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         if (menuState == 0) {
                             // Reward for watching the ad
                             adRewardGranted = true;
+                            completeDismissing = adRewardGranted;
                             lastAdTimeMillis = System.currentTimeMillis();
+                            completeDismissTime = lastAdTimeMillis;
                             int newLevel = bonusLevel + 2;
                             loadLevel(newLevel > 25 ? 25 : newLevel);
                             adPending = true;
@@ -1597,6 +1808,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         /** Paint variables for text... */
         lightTextPaint = new Paint();
+        levelNumberPaint = lightTextPaint;
         lightTextPaint.setColor(Color.argb(255, 170, 170, 170));
         lightTextPaint.setTextSize(buttonLeft);
         // A 0.85 horizontal scale narrows glyphs to 85% of their normal width. Every text paint
@@ -1607,6 +1819,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         lightTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         darkTextPaint = new Paint();
+        lockedNumberPaint = darkTextPaint;
         darkTextPaint.setColor(Color.argb(255, 70, 70, 70));
         darkTextPaint.setTextSize(buttonLeft);
         darkTextPaint.setTextScaleX(.85f);
@@ -1614,6 +1827,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         darkTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         yellowTextPaint = new Paint();
+        levelLabelPaint = yellowTextPaint;
         yellowTextPaint.setColor(Color.argb(255, 200, 200, 20));
         yellowTextPaint.setTextSize(finishWidth);
         yellowTextPaint.setTextScaleX(.85f);
@@ -1623,6 +1837,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         yellowTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         matrixGreyscale = new ColorMatrix();
+        lockColorMatrix = matrixGreyscale;
         matrixGreyscale.reset();
         // Saturation 0 turns anything drawn with these paints into luminance-weighted grey.
         matrixGreyscale.setSaturation(0f);
@@ -1632,15 +1847,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         ColorMatrixColorFilter filterGreyscale = new ColorMatrixColorFilter(matrixGreyscale);
 
         grayscaleButtonPaint = new Paint();
+        flashPaint = grayscaleButtonPaint;
         grayscaleButtonPaint.setColorFilter(filterGreyscale);
 
         grayscaleIconPaint = new Paint();
+        lockPaint = grayscaleIconPaint;
         grayscaleIconPaint.setColorFilter(filterGreyscale);
 
         grayscaleOverlayPaint = new Paint();
+        lockFadePaint = grayscaleOverlayPaint;
         grayscaleOverlayPaint.setColorFilter(filterGreyscale);
 
         blueTextPaint = new Paint();
+        distancePaint = blueTextPaint;
         blueTextPaint.setColor(Color.argb(255, 70, 70, 170));
         blueTextPaint.setTextSize(blueTextSize);
         blueTextPaint.setTextScaleX(.85f);
@@ -1661,6 +1880,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         orangeStrokePaint.setStyle(Style.STROKE);
 
         amberTextPaint = new Paint();
+        getReadyPaint = amberTextPaint;
         amberTextPaint.setColor(Color.argb(255, 220, 170, 50));
         amberTextPaint.setTextSize(amberTextSize);
         amberTextPaint.setTextScaleX(.85f);
@@ -1669,6 +1889,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         amberTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         amberShadowTextPaint = new Paint();
+        countdownPaint = amberShadowTextPaint;
         amberShadowTextPaint.setColor(Color.argb(255, 220, 170, 50));
         amberShadowTextPaint.setTextSize(edgeLeft);
         amberShadowTextPaint.setTextScaleX(.85f);
@@ -1678,6 +1899,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         amberShadowTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         greenLabelPaint = new Paint();
+        completeTitlePaint = greenLabelPaint;
         greenLabelPaint.setColor(Color.argb(255, 30, 170, 30));
         greenLabelPaint.setTextSize(greenTextSize);
         greenLabelPaint.setTextScaleX(.85f);
@@ -1688,16 +1910,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // The four panel paints from here share one colour, 40,40,40 at alpha 170 (about 67%
         // opaque). They are separate objects, so changing one does not affect the others.
         darkPanelPaint = new Paint();
+        completePanelPaint = darkPanelPaint;
         darkPanelPaint.setColor(Color.argb(170,
                 40, 40, 40));
         darkPanelPaint.setStyle(Style.FILL_AND_STROKE);
 
         grayPanelPaint = new Paint();
+        completeButtonPaint = grayPanelPaint;
         grayPanelPaint.setColor(Color.argb(170,
                 40, 40, 40));
         grayPanelPaint.setStyle(Style.FILL_AND_STROKE);
 
         alertTextPaint = new Paint();
+        crashedTitlePaint = alertTextPaint;
         alertTextPaint.setColor(Color.argb(255,
                 230, 50, 30));
         alertTextPaint.setTextSize(alertTextSize);
@@ -1707,11 +1932,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         alertTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         dimPanelPaint = new Paint();
+        crashPanelPaint = dimPanelPaint;
         dimPanelPaint.setColor(Color.argb(170,
                 40, 40, 40));
         dimPanelPaint.setStyle(Style.FILL_AND_STROKE);
 
         shadowPanelPaint = new Paint();
+        crashButtonPaint = shadowPanelPaint;
         shadowPanelPaint.setColor(Color.argb(170,
                 40, 40, 40));
         shadowPanelPaint.setStyle(Style.FILL_AND_STROKE);
@@ -1727,6 +1954,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         filterGreyscale = new ColorMatrixColorFilter(matrixGreyscale);
 
         rotatedFadePaint = new Paint();
+        nextPressedPaint = rotatedFadePaint;
         rotatedFadePaint.setColorFilter(filterGreyscale);
         // Alpha 100 of 255 draws filtered bitmaps at about 39% opacity.
         rotatedFadePaint.setAlpha(100);
@@ -1761,6 +1989,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         brightGreenTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         steelBlueTextPaint = new Paint();
+        titlePaint = steelBlueTextPaint;
         steelBlueTextPaint.setColor(Color.argb(255, 30, 120, 180));
         steelBlueTextPaint.setTextSize(steelBlueTextSize);
         steelBlueTextPaint.setTextScaleX(.85f);
@@ -1770,6 +1999,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         steelBlueTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         darkGrayTextPaint = new Paint();
+        difficultyPaint = darkGrayTextPaint;
         darkGrayTextPaint.setColor(Color.argb(255, 80, 80, 80));
         // The four menu text paints from here share menuTextSize and have no shadow.
         darkGrayTextPaint.setTextSize(menuTextSize);
@@ -1778,6 +2008,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         darkGrayTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         brownTextPaint = new Paint();
+        easyPaint = brownTextPaint;
         brownTextPaint.setColor(Color.argb(255, 155, 111, 57));
         brownTextPaint.setTextSize(menuTextSize);
         brownTextPaint.setTextScaleX(.85f);
@@ -1785,6 +2016,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         brownTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         silverTextPaint = new Paint();
+        mediumPaint = silverTextPaint;
         silverTextPaint.setColor(Color.argb(255, 158, 155, 157));
         silverTextPaint.setTextSize(menuTextSize);
         silverTextPaint.setTextScaleX(.85f);
@@ -1792,6 +2024,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         silverTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         goldTextSmallPaint = new Paint();
+        hardPaint = goldTextSmallPaint;
         goldTextSmallPaint.setColor(Color.argb(255, 224, 173, 40));
         goldTextSmallPaint.setTextSize(menuTextSize);
         goldTextSmallPaint.setTextScaleX(.85f);
@@ -1799,6 +2032,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         goldTextSmallPaint.setStyle(Style.FILL_AND_STROKE);
 
         midGrayTextPaint = new Paint();
+        trackTitlePaint1 = midGrayTextPaint;
         midGrayTextPaint.setColor(Color.argb(255, 90, 90, 90));
         // The five text paints from here use hoodTop as their size. Each one's shadow colour is
         // its own colour at about half brightness, for example 230,182,35 for gold against
@@ -1810,6 +2044,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         midGrayTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         royalBlueTextPaint = new Paint();
+        trackTitlePaint2 = royalBlueTextPaint;
         royalBlueTextPaint.setColor(Color.argb(255, 22, 44, 170));
         royalBlueTextPaint.setTextSize(hoodTop);
         royalBlueTextPaint.setTextScaleX(.85f);
@@ -1818,6 +2053,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         royalBlueTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         goldTextPaint = new Paint();
+        trackTitlePaint3 = goldTextPaint;
         goldTextPaint.setColor(Color.argb(255, 230, 182, 35));
         goldTextPaint.setTextSize(hoodTop);
         goldTextPaint.setTextScaleX(.85f);
@@ -1826,6 +2062,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         goldTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         redTextPaint = new Paint();
+        trackTitlePaint4 = redTextPaint;
         redTextPaint.setColor(Color.argb(255, 219, 30, 27));
         redTextPaint.setTextSize(hoodTop);
         redTextPaint.setTextScaleX(.85f);
@@ -1834,6 +2071,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         redTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         greenTextPaint = new Paint();
+        trackTitlePaint5 = greenTextPaint;
         greenTextPaint.setColor(Color.argb(255, 58, 119, 62));
         greenTextPaint.setTextSize(hoodTop);
         greenTextPaint.setTextScaleX(.85f);
@@ -1842,6 +2080,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         greenTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         lavenderTextPaint = new Paint();
+        distanceLabelPaint = lavenderTextPaint;
         lavenderTextPaint.setColor(Color.argb(255, 150, 150, 180));
         lavenderTextPaint.setTextSize(lavenderTextSize);
         lavenderTextPaint.setTextScaleX(.85f);
@@ -1850,6 +2089,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         lavenderTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         tanTextPaint = new Paint();
+        percentPaint = tanTextPaint;
         tanTextPaint.setColor(Color.argb(255, 210, 170, 80));
         // Tan text is 10% larger than the gray text; for example, grayTextSize 20 gives 22.
         tanTextPaint.setTextSize(grayTextSize * 1.1f);
@@ -1859,6 +2099,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         tanTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         grayTextPaint = new Paint();
+        completeLabelPaint = grayTextPaint;
         grayTextPaint.setColor(Color.argb(255, 120, 120, 120));
         grayTextPaint.setTextSize(grayTextSize);
         grayTextPaint.setTextScaleX(.85f);
@@ -1867,36 +2108,42 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         grayTextPaint.setStyle(Style.FILL_AND_STROKE);
 
         charcoalPaint = new Paint();
+        scrollTrackPaint = charcoalPaint;
         charcoalPaint.setColor(Color.rgb(40, 40, 40));
         charcoalPaint.setStyle(Style.FILL_AND_STROKE);
 
         slatePaint = new Paint();
+        scrollThumbPaint = slatePaint;
         slatePaint.setColor(Color.rgb(80, 80, 80));
         slatePaint.setStyle(Style.FILL_AND_STROKE);
 
         darkBluePaint = new Paint();
+        distanceBarEmptyPaint = darkBluePaint;
         darkBluePaint.setColor(Color.argb(200, 30, 30, 90));
         darkBluePaint.setStyle(Style.FILL_AND_STROKE);
 
         greenGlowPaint = new Paint();
+        distanceBarFillPaint = greenGlowPaint;
         greenGlowPaint.setColor(Color.argb(200, 30, 170, 30));
         greenGlowPaint.setShadowLayer(1, 1, 1, Color.argb(200, 30, 30, 30));
         greenGlowPaint.setStyle(Style.FILL_AND_STROKE);
 
         textPaint = new Paint();
+        progressTextPaint = textPaint;
         // textPaint, buttonPaint and linePaint share the red-orange 220,60,30 and differ only in
         // alpha: 255, 200 and 50.
         textPaint.setColor(Color.argb(255, // alpha
                 220, // red
                 60, // green
                 30));
-        textPaint.setTextSize(lapTextTop);
+        textPaint.setTextSize(lapTextSize);
         textPaint.setTextScaleX(.85f);
         textPaint.setShadowLayer(2, 2, 2, Color.rgb(30, 30, 30));
         textPaint.setTypeface(Typeface.MONOSPACE);
         textPaint.setStyle(Style.FILL_AND_STROKE);
 
         paint = new Paint();
+        progressOutlinePaint = paint;
         paint.setColor(Color.argb(180, // alpha
                 70, // red
                 70, // green
@@ -1904,6 +2151,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         paint.setStyle(Style.FILL_AND_STROKE);
 
         buttonPaint = new Paint();
+        progressFillPaint = buttonPaint;
         buttonPaint.setColor(Color.argb(200, // alpha
                 220, // red
                 60, // green
@@ -1915,6 +2163,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         buttonPaint.setStyle(Style.FILL_AND_STROKE);
 
         linePaint = new Paint();
+        progressEmptyPaint = linePaint;
         linePaint.setColor(Color.argb(50, // alpha
                 220, // red
                 60, // green
@@ -1922,6 +2171,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         linePaint.setStyle(Style.FILL_AND_STROKE);
 
         blackStrokePaint = new Paint();
+        coverPaint = blackStrokePaint;
         blackStrokePaint.setColor(Color.rgb(0, // red
                 0, // green
                 0));
@@ -1930,6 +2180,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         blackStrokePaint.setStyle(Style.FILL_AND_STROKE);
 
         blackLinePaint = new Paint();
+        fadeLinePaint = blackLinePaint;
         blackLinePaint.setColor(Color.rgb(0, // red
                 0, // green
                 0));
@@ -1983,6 +2234,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         filterGreyscale = new ColorMatrixColorFilter(matrixGreyscale);
 
         counterRotatedFadePaint = new Paint();
+        retryPressedPaint = counterRotatedFadePaint;
         counterRotatedFadePaint.setColorFilter(filterGreyscale);
         counterRotatedFadePaint.setAlpha(100);
 
@@ -2208,6 +2460,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // consentUpdated is set only on success. The failure callback a leaves
                 // consentStatus and inEea unchanged, which is -1 and true on a first run.
                 consentUpdated = true;
+                consentReady = true;
                 ConsentInformation consentInformation = ConsentInformation.e(getBaseContext());
 
                 if (consentInformation.h()) {
@@ -2352,12 +2605,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// requested size equals the decoded size, createScaledBitmap returns the source object
 		// itself, so the field can hold the unscaled decode.
 		infoIconBitmap = Bitmap.createScaledBitmap(infoIconBitmap, (int) infoIconWidth, (int) infoIconHeight, true);
+		firstButtonBitmap = infoIconBitmap;
 		// Each counter increment sits after a successful assignment, so loadedBitmapCount grows
 		// only for bitmaps that are ready. A full run adds 152 (63 UI, car and scenery bitmaps
 		// plus 89 blocks). Nothing here resets it, so calling the method again keeps adding.
 		loadedBitmapCount++;
 		settingsIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.settings, opts);
 		settingsIconBitmap = Bitmap.createScaledBitmap(settingsIconBitmap, (int) settingsIconWidth, (int) settingsIconHeight, true);
+		secondButtonBitmap = settingsIconBitmap;
 		loadedBitmapCount++;
 		Bitmap tempCar = BitmapFactory.decodeResource(getResources(), R.drawable.car_speedy, opts);
 		// The height keeps the source aspect ratio at a fixed width. Division happens first in
@@ -2366,12 +2621,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Integer.MAX_VALUE or 0, neither a usable height.
 		speedyCarBitmap = Bitmap.createScaledBitmap(tempCar, (int) carWidth,
 				(int) (carWidth / speedyCarImageWidth * speedyCarImageHeight), true);
+				blackCarBitmap = speedyCarBitmap;
 		loadedBitmapCount++;
 		// Each colour reads its own ImageWidth/ImageHeight pair, so all five share carWidth but
 		// may differ in height.
 		tempCar = BitmapFactory.decodeResource(getResources(), R.drawable.car_sporty, opts);
 		sportyCarBitmap = Bitmap.createScaledBitmap(tempCar, (int) carWidth,
 				(int) (carWidth / sportyCarImageWidth * sportyCarImageHeight), true);
+				blueCarBitmap = sportyCarBitmap;
 		loadedBitmapCount++;
 		tempCar = BitmapFactory.decodeResource(getResources(), R.drawable.car_yellow, opts);
 		yellowCarBitmap = Bitmap.createScaledBitmap(tempCar, (int) carWidth,
@@ -2389,9 +2646,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Both pause states use the same musicButtonWidth x hoodBottom size, so swapping one for
 		// the other keeps the same footprint.
 		pauseOffBitmap = Bitmap.createScaledBitmap(pauseIcon, (int) musicButtonWidth, (int) hoodBottom, true);
+		pauseBitmap = pauseOffBitmap;
 		loadedBitmapCount++;
 		pauseIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pause_on, opts);
 		pauseOnBitmap = Bitmap.createScaledBitmap(pauseIcon, (int) musicButtonWidth, (int) hoodBottom, true);
+		pausedBitmap = pauseOnBitmap;
 		loadedBitmapCount++;
 		Bitmap lockIcon = BitmapFactory.decodeResource(getResources(), R.drawable.lock, opts);
 		// The lock is sized from dialLeft and lockHeight as they stand.
@@ -2402,97 +2661,124 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// objects and can be changed independently.
 		Bitmap starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bronze_cup, opts);
 		bronzeCupBitmap = Bitmap.createScaledBitmap(starIcon, (int) barWidth, (int) barLeft, true);
+		bronzeCupSmallBitmap = bronzeCupBitmap;
 		loadedBitmapCount++;
 		starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.silver_cup, opts);
 		silverCupBitmap = Bitmap.createScaledBitmap(starIcon, (int) barWidth, (int) barLeft, true);
+		silverCupSmallBitmap = silverCupBitmap;
 		loadedBitmapCount++;
 		starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.gold_cup, opts);
 		goldCupBitmap = Bitmap.createScaledBitmap(starIcon, (int) barWidth, (int) barLeft, true);
+		goldCupSmallBitmap = goldCupBitmap;
 		loadedBitmapCount++;
 		// This is a fresh decode of the same drawable, so the icon copy is scaled from the full
 		// source rather than from the already-scaled cup above.
 		starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bronze_cup, opts);
 		bronzeCupIconBitmap = Bitmap.createScaledBitmap(starIcon, (int) sliderTop, (int) padding2, true);
+		bronzeCupBitmap = bronzeCupIconBitmap;
 		loadedBitmapCount++;
 		starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.silver_cup, opts);
 		silverCupIconBitmap = Bitmap.createScaledBitmap(starIcon, (int) sliderTop, (int) padding2, true);
+		silverCupBitmap = silverCupIconBitmap;
 		loadedBitmapCount++;
 		starIcon = BitmapFactory.decodeResource(getResources(), R.drawable.gold_cup, opts);
 		goldCupIconBitmap = Bitmap.createScaledBitmap(starIcon, (int) sliderTop, (int) padding2, true);
+		goldCupBitmap = goldCupIconBitmap;
 		loadedBitmapCount++;
 		// All five level images share bumperBottom x levelHeight.
 		Bitmap levelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.level_speedy, opts);
 		levelSpeedyBitmap = Bitmap.createScaledBitmap(levelIcon, (int) bumperBottom, (int) levelHeight, true);
+		blackLevelBitmap = levelSpeedyBitmap;
 		loadedBitmapCount++;
 		levelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.level_sporty, opts);
 		levelSportyBitmap = Bitmap.createScaledBitmap(levelIcon, (int) bumperBottom, (int) levelHeight, true);
+		blueLevelBitmap = levelSportyBitmap;
 		loadedBitmapCount++;
 		levelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.level_yellow, opts);
 		levelYellowBitmap = Bitmap.createScaledBitmap(levelIcon, (int) bumperBottom, (int) levelHeight, true);
+		yellowLevelBitmap = levelYellowBitmap;
 		loadedBitmapCount++;
 		levelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.level_red, opts);
 		levelRedBitmap = Bitmap.createScaledBitmap(levelIcon, (int) bumperBottom, (int) levelHeight, true);
+		redLevelBitmap = levelRedBitmap;
 		loadedBitmapCount++;
 		levelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.level_green, opts);
 		levelGreenBitmap = Bitmap.createScaledBitmap(levelIcon, (int) bumperBottom, (int) levelHeight, true);
+		greenLevelBitmap = levelGreenBitmap;
 		loadedBitmapCount++;
 		// Every colour's _ul and _l tiles are square with side edgeMarginX. Only the _large tile
 		// of each colour has its own width and height pair.
 		Bitmap tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_speedy_ul, opts);
 		lsSpeedyUlBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track1CellBitmap = lsSpeedyUlBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_speedy_l, opts);
 		lsSpeedyLBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track1LockedCellBitmap = lsSpeedyLBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_speedy_large, opts);
 		// Width is speedyLargeWidth and height gapBeforeRows. Changing gapBeforeRows changes this
 		// bitmap's height as well.
 		lsSpeedyLargeBitmap = Bitmap.createScaledBitmap(tile, (int) speedyLargeWidth, (int) gapBeforeRows, true);
+		track1HeaderBitmap = lsSpeedyLargeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_sporty_ul, opts);
 		lsSportyUlBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track2CellBitmap = lsSportyUlBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_sporty_l, opts);
 		lsSportyLBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track2LockedCellBitmap = lsSportyLBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_sporty_large, opts);
 		// Width is sportyLargeWidth and height gapRow2.
 		lsSportyLargeBitmap = Bitmap.createScaledBitmap(tile, (int) sportyLargeWidth, (int) gapRow2, true);
+		track2HeaderBitmap = lsSportyLargeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_yellow_ul, opts);
 		lsYellowUlBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track3CellBitmap = lsYellowUlBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_yellow_l, opts);
 		lsYellowLBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track3LockedCellBitmap = lsYellowLBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_yellow_large, opts);
 		// Width is leftLaneWidth and height gapRow3.
 		lsYellowLargeBitmap = Bitmap.createScaledBitmap(tile, (int) leftLaneWidth, (int) gapRow3, true);
+		track3HeaderBitmap = lsYellowLargeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_redcar_ul, opts);
 		lsRedCarUlBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track4CellBitmap = lsRedCarUlBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_redcar_l, opts);
 		lsRedCarLBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track4LockedCellBitmap = lsRedCarLBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_redcar_large, opts);
 		// Width is midLaneWidth and height farLaneWidth.
 		lsRedCarLargeBitmap = Bitmap.createScaledBitmap(tile, (int) midLaneWidth, (int) farLaneWidth, true);
+		track4HeaderBitmap = lsRedCarLargeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_green_ul, opts);
 		lsGreenUlBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track5CellBitmap = lsGreenUlBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_green_l, opts);
 		lsGreenLBitmap = Bitmap.createScaledBitmap(tile, (int) edgeMarginX, (int) edgeMarginX, true);
+		track5LockedCellBitmap = lsGreenLBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_green_large, opts);
 		// Width is greenLargeWidth and height gapRow5.
 		lsGreenLargeBitmap = Bitmap.createScaledBitmap(tile, (int) greenLargeWidth, (int) gapRow5, true);
+		track5HeaderBitmap = lsGreenLargeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_border_corner, opts);
 		// The corner piece is square, and its side also sets the thickness of the two border
 		// strips below.
 		borderCornerBitmap = Bitmap.createScaledBitmap(tile, (int) borderCornerSize, (int) borderCornerSize, true);
+		backgroundTile = borderCornerBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ls_border_top, opts);
 		// The whole top image is squeezed to a single pixel column with filtering, so that column
@@ -2510,6 +2796,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.menu, opts);
 		menuBitmap = Bitmap.createScaledBitmap(tile, (int) advanceButtonWidth, (int) advanceButtonHeight, true);
+		menuButtonBitmap = menuBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.next, opts);
 		nextBitmap = Bitmap.createScaledBitmap(tile, (int) advanceButtonWidth, (int) advanceButtonHeight, true);
@@ -2520,40 +2807,51 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// loading partway.
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.car_speedy, opts);
 		trafficSpeedyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[0], (int) carDistance[0], true);
+		speedyCarSmallBitmap = trafficSpeedyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.car_sporty, opts);
 		trafficSportyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[1], (int) carDistance[1], true);
+		sportyCarSmallBitmap = trafficSportyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.car_yellow, opts);
 		trafficYellowBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[2], (int) carDistance[2], true);
+		sprite2 = trafficYellowBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.car_red, opts);
 		trafficRedBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[3], (int) carDistance[3], true);
+		redCarSmallBitmap = trafficRedBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.car_green, opts);
 		trafficGreenBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[4], (int) carDistance[4], true);
+		greenCarSmallBitmap = trafficGreenBitmap;
 		loadedBitmapCount++;
 		// Indices 5 to 12 go to the ecar drawables in their numbered order. Reordering entries in
 		// carSpeed or carDistance changes which vehicle gets which size.
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar05_yellow4wd, opts);
 		yellow4wdBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[5], (int) carDistance[5], true);
+		sprite5 = yellow4wdBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar06_greensporty, opts);
 		greenSportyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[6], (int) carDistance[6], true);
+		greenSportyCarBitmap = greenSportyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar07_blacksporty, opts);
 		blackSportyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[7], (int) carDistance[7], true);
+		blackSportyCarBitmap = blackSportyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar08_redsporty, opts);
 		redSportyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[8], (int) carDistance[8], true);
+		redSportyCarBitmap = redSportyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar09_lorry_c, opts);
 		// The lorry takes its size only from index 9, like the other traffic vehicles. No aspect
 		// ratio is preserved unless the two array values already keep it.
 		lorryBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[9], (int) carDistance[9], true);
+		lorryCarBitmap = lorryBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar10_whitesporty, opts);
 		whiteSportyBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[10], (int) carDistance[10], true);
+		sprite10 = whiteSportyBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ecar11_graypeoplecarrier, opts);
 		grayPeopleCarrierBitmap = Bitmap.createScaledBitmap(tile, (int) carSpeed[11], (int) carDistance[11], true);
@@ -2565,6 +2863,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Each overlay bridge image has its own width and height pair, so the three are sized
 		// independently.
 		bridgeBitmap = Bitmap.createScaledBitmap(tile, (int) bridge1Width, (int) bridge1Height, true);
+		bridge1Bitmap = bridgeBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.ol_bridgeredcar1, opts);
 		bridgeRedCarBitmap = Bitmap.createScaledBitmap(tile, (int) bridgeRedWidth, (int) bridgeRedHeight, true);
@@ -2587,10 +2886,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.train1, opts);
 		// The train uses labelWidth x iconSize.
 		trainBitmap = Bitmap.createScaledBitmap(tile, (int) labelWidth, (int) iconSize, true);
+		tileBitmap = trainBitmap;
 		loadedBitmapCount++;
 		tile = BitmapFactory.decodeResource(getResources(), R.drawable.train_car1, opts);
 		// The train car uses tileWidthB x buttonSize, independent of the train itself.
 		trainCarBitmap = Bitmap.createScaledBitmap(tile, (int) tileWidthB, (int) buttonSize, true);
+		edgeBitmap = trainCarBitmap;
 		loadedBitmapCount++;
 		// Every block tile is a blockSize x blockSize square. blockSize is already an int, so no
 		// truncation happens here. Field names match the drawable names one to one, and numbers
@@ -2992,6 +3293,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		AdSettings.setConfiguration(AdSettings.getConfiguration().toBuilder().setContentRating("G").build());
 
 		loopActive = true;
+		interstitialReady = true;
 
 		// The first run of adRetryTask comes after 1000/50 = 20 ms, one tick at 50 per second.
 		handler.postDelayed(adRetryTask, 1000 / 50);
@@ -3346,6 +3648,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 
 		rows = count;
+		rowCount = rows;
 
 		if(levelToLoad<=5){
 			startValue = startX1[levelToLoad-1];
@@ -3379,11 +3682,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			stepValue = (endX5[levelToLoad-21] - startValue) / rows;
 
 		}
+		scrollSpeed = startValue;
+		scrollAccel = stepValue;
 		scrollBase = 0;
 		distanceA = 0;
+		verticalSpeed = distanceA;
 		angle = 0;
+		carAngle = angle;
 		// bonusLevel is the zero-based form of the one-based levelToLoad.
 		bonusLevel = levelToLoad - 1;
+		currentLevel = bonusLevel;
 
 		// A levelToLoad outside 1 to 25 leaves carType at its previous value.
 		if(levelToLoad <= 5)carType = 1;
@@ -3457,6 +3765,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			speedAngle = carWidth2 / frameWidthE * frameExtraE;
 
 		}
+		steerRate = targetY;
+		maxCarAngle = trackWidth;
 
 		// The pivot is halved once here, after the branch, so the branches above must give
 		// full-size values.
@@ -3465,16 +3775,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		halfCellSize = carWidth * 0.5f; // center 
 		halfWidth = carWidth2 * 0.5f; // center 
+		carPivotX = halfCellSize;
+		carPivotY = halfWidth;
+		carHalfWidth = pivotX;
+		carHalfLength = pivotY;
+		carNoseInset = speedAngle;
 
 		// The car starts half of carMargin inside boardLeft. The current, centre and start
 		// positions all begin equal.
 		carX = boardLeft + carMargin * 0.5f;
-		carCenterX = carX;
+		carCenterY = carX;
 		carStartX = carX;
 
 		// carY sits half of carWidth2 above carBaseY.
 		carY = carBaseY - halfWidth;
-		carCenterY = carY;
+		carCenterX = carY;
 		carStartY = carY;
 
 		// This must run before the train loop below, because it fills trainCount, trainLength and
@@ -3484,8 +3799,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Life and remaining distance are three per row beyond the first 16. For example, 100 rows
 		// gives (100-16)*3 = 252. Fewer than 16 rows makes both negative.
 		remainingMeters = lifeTicks = (rows-16) * 3;
+		levelLength = lifeTicks;
 		progress = 0;
+		easyCrashTime = progress;
 		distance = 0;
+		mediumCrashTime = distance;
 
 		for (int i = 0; i < trainCount; i++) {
 
@@ -3742,6 +4060,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// in the arrays but lie past these counts.
 		ecarCount = ecarIndex;
 		overlayCount = overlayIndex;
+		roadObjectCount = overlayCount;
 		trainCount = trainIndex;
 
 		for (int i = 0; i < ecarCount; i++) { 
@@ -3852,7 +4171,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = (int) (screenWidth * 0.95f);
-        lp.height = (int) (boardTop * 0.95f);
+        lp.height = (int) (screenHeight * 0.95f);
         lp.x = 0;
         lp.y = 0;
         lp.gravity = Gravity.CENTER;
@@ -3973,6 +4292,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         // boardTop holds the full screen height in pixels at this point.
         boardTop = getResources().getDisplayMetrics().heightPixels;
+        screenHeight = listBottom = boardTop;
 
 
             // Every table is indexed [0..4][0..2], so each needs at least 5 rows of 3 entries.
@@ -4011,25 +4331,32 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         }
         activePointerId = -1;
         padding = 0.05f * screenWidth;
+        loadingTextSize = padding;
         bitmapWidth = screenWidth;
         // Keeps the splash at its 850:284 aspect across the full width, e.g. 1080 px wide gives
         // 360.8 px high.
         bitmapHeight = screenWidth / 850.0f * 284.0f;
+        splashImageHeight = bitmapHeight;
         // Centres the splash vertically and lifts it by 1.6 padding, e.g. 1080x1920 gives padding
         // 54 and (1920 - 360.8) / 2 - 86.4 = 693.
         boardBottom = (int) ((boardTop - bitmapHeight) * 0.5f - padding * 1.6f);
+        splashTop = boardBottom;
 
         splashBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.splash), (int) bitmapWidth, (int) bitmapHeight, true);
         textPaint2 = new Paint();
+        loadingTextPaint = textPaint2;
         textPaint2.setColor(Color.argb(255, 255, 255, 250));
         textPaint2.setTextSize(padding);
         textPaint2.setTypeface(Typeface.MONOSPACE);
         textPaint2.setStrokeWidth(1.0f);
         strokePaint = new Paint();
+        splashBorderPaint = strokePaint;
         strokePaint.setColor(Color.rgb(255, 255, 250));
         strokePaint.setStrokeWidth(1.0f);
         fontSize = screenWidth * 0.065f;
+        titleTextSize = fontSize;
         overlayPaint = new Paint();
+        splashTitlePaint = overlayPaint;
         overlayPaint.setColor(Color.argb(255, 30, 120, 180));
         overlayPaint.setTextSize(fontSize);
         overlayPaint.setTextScaleX(0.85f);
@@ -4039,6 +4366,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         long time = System.currentTimeMillis();
         frameTime = time;
         fpsTimestamp = time;
+        loadStartTime = fpsTimestamp;
         baseTime = time;
 
         lastSoundTime=time;
@@ -4202,8 +4530,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     // wins on an inverted range. For carCenterX the lower bound
                                     // wins.
                                     if (!any) {
-                                        float startX = carCenterY = carBottomY;
-                                        float startY = carCenterX = targetX;
+                                        float startX = carCenterY = carX;
+                                        float startY = carCenterX = carY;
                                         if (startX < boardLeft + halfCellSize) {
                                             carCenterY = boardLeft + halfCellSize;
                                         }
@@ -4252,13 +4580,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             isScrollDragging = any;
                                             if (!any && gameState == 2) {
                                                 // Snap the released car to an allowed column
-                                                double angleRad = (float) (angle / 180.0F * 3.141592653589793);
+                                                double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
                                                 // Shifts carBottomY by the change in x of the offset
                                                 // (pivotX, pivotY) when it is turned by angle
                                                 // degrees. At angle 0 both terms are 0, so releaseX
                                                 // equals carBottomY. At 90 degrees it is carBottomY
                                                 // - pivotX + pivotY.
-                                                float releaseX = carBottomY + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
+                                                float releaseX = carX + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
                                                 // This is the column under the finger's last x,
                                                 // since carTopY holds the active pointer's x.
                                                 // lockLeft keeps the result from landing left of it,
@@ -4271,13 +4599,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                                 // gives ceil(161 / 80) = 3 and a column x of 380.
                                                 // Under lockLeft with angle <= 0, floor gives 2 and
                                                 // a column x of 300.
-                                                if (lockLeft) {
-                                                    if (angle > 0.0F) {
+                                                if (steeringLeft) {
+                                                    if (carAngle > 0.0F) {
                                                         segmentIndex = (int) Math.floor((releaseX - boardLeft) / cellCount);
                                                     } else {
                                                         segmentIndex = (int) Math.floor((releaseX - boardLeft - columnOffset) / cellCount);
                                                     }
-                                                } else if (angle < 0.0F) {
+                                                } else if (carAngle < 0.0F) {
                                                     segmentIndex = (int) Math.ceil((releaseX - boardLeft - cellCount) / cellCount);
                                                 } else {
                                                     segmentIndex = (int) Math.ceil((releaseX - boardLeft - columnOffset) / cellCount);
@@ -4286,8 +4614,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                                 // so the range always wins. The car ends in one of
                                                 // seven columns, even when lastIdx falls outside
                                                 // them.
-                                                if (lockLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
-                                                if (lockRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
+                                                if (steeringLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
+                                                if (steeringRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
                                                 if (segmentIndex < 0) segmentIndex = 0;
                                                 if (segmentIndex > 6) segmentIndex = 6;
                                                 // Column x is boardLeft + columnOffset + index *
@@ -4299,7 +4627,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                                 // boardBottom - halfWidth. The upper bound is tested
                                                 // first, so on an inverted range the lower bound
                                                 // decides.
-                                                float startY = carCenterX = targetX;
+                                                float startY = carCenterX = carY;
                                                 if (startY > baseY + boardBottom - halfWidth) {
                                                     carCenterX = baseY + boardBottom - halfWidth;
                                                 }
@@ -4343,29 +4671,29 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     isScrollDragging = any;
                                     if (!any && gameState == 2) {
                                         // Snap the released car to an allowed column
-                                        double angleRad = (float) (angle / 180.0F * 3.141592653589793);
+                                        double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
                                         // This is the same snap as in the pointer-up branch. The
                                         // three copies must stay in step, or the car lands
                                         // differently depending on which finger lifts last.
-                                        float releaseX = carBottomY + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
+                                        float releaseX = carX + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
                                         int lastIdx = (int) Math.floor((carTopY - boardLeft) / cellCount);
-                                        if (lockLeft) {
-                                            if (angle > 0.0F) {
+                                        if (steeringLeft) {
+                                            if (carAngle > 0.0F) {
                                                 segmentIndex = (int) Math.floor((releaseX - boardLeft) / cellCount);
                                             } else {
                                                 segmentIndex = (int) Math.floor((releaseX - boardLeft - columnOffset) / cellCount);
                                             }
-                                        } else if (angle < 0.0F) {
+                                        } else if (carAngle < 0.0F) {
                                             segmentIndex = (int) Math.ceil((releaseX - boardLeft - cellCount) / cellCount);
                                         } else {
                                             segmentIndex = (int) Math.ceil((releaseX - boardLeft - columnOffset) / cellCount);
                                         }
-                                        if (lockLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
-                                        if (lockRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
+                                        if (steeringLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
+                                        if (steeringRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
                                         if (segmentIndex < 0) segmentIndex = 0;
                                         if (segmentIndex > 6) segmentIndex = 6;
                                         carCenterY = boardLeft + columnOffset + (float) segmentIndex * cellCount;
-                                        float startY = carCenterX = targetX;
+                                        float startY = carCenterX = carY;
                                         if (startY > baseY + boardBottom - halfWidth) {
                                             carCenterX = baseY + boardBottom - halfWidth;
                                         }
@@ -4402,6 +4730,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         clamped = offset;
                                     }
                                     iconLeft = !(clamped > overflowWidth) ? clamped : overflowWidth;
+                                    scrollOffset = iconLeft;
                                 }
                             }
                         }
@@ -4415,8 +4744,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             // correctChoiceIndex record which tile was tapped.
                             if (isLevelLocked(selectedIndex)) {
                                 correctAnswer = true;
+                                lockAnimating = correctAnswer;
                                 correctAnswerTime = System.currentTimeMillis();
+                                lockAnimationStart = correctAnswerTime;
                                 correctChoiceIndex = selectedIndex;
+                                animatedLockIndex = correctChoiceIndex;
                                 if (correctSoundId != 0 && soundEnabled) {
                                     soundPool.play(correctSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                 }
@@ -4444,28 +4776,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             isScrollDragging = any;
                             if (!any && gameState == 2) {
                                 // Snap the released car to an allowed column
-                                double angleRad = (float) (angle / 180.0F * 3.141592653589793);
+                                double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
                                 // This is the same snap as in the pointer-up and cancel branches,
                                 // and it must stay in step with them.
-                                float releaseX = carBottomY + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
+                                float releaseX = carX + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
                                 int lastIdx = (int) Math.floor((carTopY - boardLeft) / cellCount);
-                                if (lockLeft) {
-                                    if (angle > 0.0F) {
+                                if (steeringLeft) {
+                                    if (carAngle > 0.0F) {
                                         segmentIndex = (int) Math.floor((releaseX - boardLeft) / cellCount);
                                     } else {
                                         segmentIndex = (int) Math.floor((releaseX - boardLeft - columnOffset) / cellCount);
                                     }
-                                } else if (angle < 0.0F) {
+                                } else if (carAngle < 0.0F) {
                                     segmentIndex = (int) Math.ceil((releaseX - boardLeft - cellCount) / cellCount);
                                 } else {
                                     segmentIndex = (int) Math.ceil((releaseX - boardLeft - columnOffset) / cellCount);
                                 }
-                                if (lockLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
-                                if (lockRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
+                                if (steeringLeft && segmentIndex < lastIdx) segmentIndex = lastIdx;
+                                if (steeringRight && segmentIndex > lastIdx) segmentIndex = lastIdx;
                                 if (segmentIndex < 0) segmentIndex = 0;
                                 if (segmentIndex > 6) segmentIndex = 6;
                                 carCenterY = boardLeft + columnOffset + (float) segmentIndex * cellCount;
-                                float startY = carCenterX = targetX;
+                                float startY = carCenterX = carY;
                                 if (startY > baseY + boardBottom - halfWidth) {
                                     carCenterX = baseY + boardBottom - halfWidth;
                                 }
@@ -4490,10 +4822,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                 }
                                 primaryButtonPressed = true;
+                                firstButtonFlashing = primaryButtonPressed;
                                 primaryButtonTime = System.currentTimeMillis();
+                                firstButtonFlashTime = primaryButtonTime;
                                 // The button checks do not return, so a button press also starts a
                                 // possible scroll and can mark a tile tap.
-                                onPrimaryButton();
+                                showInfoDialog();
                             }
                             if (x > secondaryButtonX && x < secondaryButtonX + secondaryButtonWidth
                                     && y > secondaryButtonY && y < secondaryButtonY + secondaryButtonHeight) {
@@ -4501,8 +4835,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                 }
                                 secondaryButtonPressed = true;
+                                secondButtonFlashing = secondaryButtonPressed;
                                 secondaryButtonTime = System.currentTimeMillis();
-                                onSecondaryButton();
+                                secondButtonFlashTime = secondaryButtonTime;
+                                showSettingsDialog();
                             }
                             // Every down in state 1 starts a possible scroll from the current
                             // offset iconLeft.
@@ -4611,7 +4947,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             }
                                         } else {
                                             advanceRequested = true;
+                                            completeDismissing = advanceRequested;
                                             advanceTime = System.currentTimeMillis();
+                                            completeDismissTime = advanceTime;
                                             // Retry loads currentLevel + 1, so + 2 is the
                                             // following level. The cap keeps it at 25 or below.
                                             int nextLevel = currentLevel + 2;
@@ -4621,8 +4959,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             gameState = 3;
                                         }
                                     }
-                                    if (x > menuButtonX && x < menuButtonX + menuButtonWidth
-                                            && y > menuButtonY && y < menuButtonY + menuButtonHeight) {
+                                    if (x > completeMenuButtonX && x < completeMenuButtonX + menuButtonWidth
+                                            && y > completeMenuButtonY && y < completeMenuButtonY + menuButtonHeight) {
                                         if (clickSoundId != 0 && soundEnabled && !running) {
                                             soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                         }
@@ -4644,7 +4982,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                     }
                                     retryRequested = true;
+                                    crashDismissing = retryRequested;
                                     retryTime = System.currentTimeMillis();
+                                    crashDismissTime = retryTime;
                                     // This reloads the level just played, using the same + 1 as a
                                     // tile tap.
                                     loadLevel(currentLevel + 1);
@@ -5064,6 +5404,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * In degrees per millisecond of frame time.
      */
     float steerRate = 0.1F;
+    // Read by the menu and game loop under these names; each is joined to its writer where that
+    // writer assigns it.
+    String[] trackNames;
+    int[] trackLengths;
+    boolean[][] lockedTrack1, lockedTrack2, lockedTrack3, lockedTrack4, lockedTrack5;
+    boolean[][] completedTrack1, completedTrack2, completedTrack3, completedTrack4, completedTrack5;
+    int[][] distancesTrack1, distancesTrack2, distancesTrack3, distancesTrack4, distancesTrack5;
+    int animatedLockIndex;
+    int rowCount;
+    float scrollSpeed;
+    float scrollAccel;
+    float maxCarAngle;
+    float[] ecarScreenY;
+    float[] vehicleWidth, vehicleHeight, vehicleInsetX, vehicleInsetY;
+    int roadObjectCount;
+    int[] roadObjectState, roadObjectRow, roadObjectKind;
+    float[] roadObjectX, roadObjectSpeed;
+    int[] trainRow, trainKind, trainState;
+    boolean[] trainFacingRight;
+    float[] trainX, trainY;
+    boolean completeDismissing;
+    boolean crashDismissing;
     /**
      * Whole metres left to the finish, at 3 m per track row, never below 0.
      */
@@ -5239,7 +5601,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 if(v == 43 && yy > 0.16 && xx > 0.16){
                     hasHit = true;
                 }
-                if(v == 43 && yy > 0.16 && xx < 0.84){
+                if(v == 44 && yy > 0.16 && xx < 0.84){
                     hasHit = true;
                 }
                 if(v == 45 && yy < 0.84){
@@ -5597,7 +5959,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// Converts a board coordinate to a screen y: (carY - scrollBase) units times
 				// cellCount pixels, measured up from baseY + boardBottom, then raised by the
 				// bridge height so the bitmap's top is returned.
-				float drawY = baseY + boardBottom - ((carY[idx] - scrollBase) * cellCount) - bridge1Height;
+				float drawY = baseY + boardBottom - ((roadObjectRow[idx] - scrollBase) * cellCount) - bridge1Height;
 				
 				canvas.drawBitmap(bridge1Bitmap, drawX, drawY, null);
 				
@@ -5614,37 +5976,37 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// the bridge with no cars.
 				if (kind == 1)
 				{
-					drawY += bridgeGreyWidth;
+					drawY += bridgeRedOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					canvas.drawBitmap(bridgeRedCarBitmap, drawX, drawY, null);
 				}
 				if (kind == 2)
 				{
 					drawY += bridgeGreyCarOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					canvas.drawBitmap(bridgeGreyCarBitmap, drawX, drawY, null);
 				}
 				if (kind == 3)
 				{
-					drawY += bridgeGreyWidth;
+					drawY += bridgeRedOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					canvas.drawBitmap(bridgeRedCarBitmap, drawX, drawY, null);
 					
 					// Removes the red car's offset before adding the grey one, so both cars are
 					// offset from the same bridge y.
-					drawY = (drawY - bridgeGreyWidth) + bridgeGreyCarOffset;
+					drawY = (drawY - bridgeRedOffset) + bridgeGreyCarOffset;
 					
 					drawX -= carPairSpacing + carPairSpacing;
 					canvas.drawBitmap(bridgeGreyCarBitmap, drawX, drawY, null);
 				}
 				if (kind == 4)
 				{
-					drawY += bridgeGreyWidth;
+					drawY += bridgeRedOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					matrix2.reset();
 					matrix2.postScale(-1.0f, 1.0f);
 					// With the mirror, drawX becomes the car's right edge rather than its left.
@@ -5655,7 +6017,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				{
 					drawY += bridgeGreyCarOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					matrix2.reset();
 					matrix2.postScale(-1.0f, 1.0f);
 					matrix2.postTranslate(drawX, drawY);
@@ -5664,15 +6026,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				
 				if (kind == 6)
 				{
-					drawY += bridgeGreyWidth;
+					drawY += bridgeRedOffset;
 					
-					drawX = carX[idx];
+					drawX = roadObjectX[idx];
 					matrix2.reset();
 					matrix2.postScale(-1.0f, 1.0f);
 					matrix2.postTranslate(drawX, drawY);
 					canvas.drawBitmap(bridgeRedCarBitmap, matrix2, null);
 					
-					drawY = (drawY - bridgeGreyWidth) + bridgeGreyCarOffset;
+					drawY = (drawY - bridgeRedOffset) + bridgeGreyCarOffset;
 					
 					drawX += carPairSpacing + carPairSpacing;
 					matrix2.reset();
@@ -5789,7 +6151,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		
 		// Draws a framed box from one corner tile mirrored to all four corners,
 		// with stretched edge pieces in between
-		private void drawMirroredBackground(float top, float height, float left, float width, int alpha)
+		private void drawPanelBorder(float top, float height, float left, float width, int alpha)
 		{
 			// The alpha stays on opaqueFillPaint after this returns, so later draws with this
 			// paint inherit it.
@@ -5839,7 +6201,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			canvas.drawBitmap(borderSideBitmap, matrix2, opaqueFillPaint);
 		}
 		
-		private void drawScrollingBackground(float top, float height)
+		private void drawSectionBackground(float top, float height)
 		{
 			// Same frame as drawMirroredBackground, but fixed at x = 0, spanning screenWidth -
 			// borderWidth, and drawn with no paint, so it is always opaque.
@@ -7471,13 +7833,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
                             // Steer the player's car towards the touched lane and height
                             if (state == 2) {
-                                if (touchActive) {
-                                    targetY = carY;
+                                if (isScrollDragging) {
+                                    carCenterX = carY;
                                     // The touch picks one of 7 lanes, 0..6. Example: cellSize 100
                                     // and a touch 350 px right of boardLeft give lane 3, whose x
                                     // is boardLeft + columnOffset + 300. A touch on the car's
                                     // current x leaves both steering flags as they were.
-                                    segmentIndex = (int) Math.floor((touchX - boardLeft) / cellSize);
+                                    segmentIndex = (int) Math.floor((carTopY - boardLeft) / cellSize);
                                     if (segmentIndex < 0) {
                                         segmentIndex = 0;
                                     }
@@ -7485,9 +7847,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         segmentIndex = 6;
                                     }
                                     float laneX = boardLeft + columnOffset + (float) segmentIndex * cellSize;
-                                    targetX = laneX;
-                                    float touchTarget = touchY;
-                                    targetY = touchTarget;
+                                    carCenterY = laneX;
+                                    float touchTarget = carLeftX;
+                                    carCenterX = touchTarget;
                                     float currentX = carX;
                                     if (laneX < currentX) {
                                         steeringLeft = true;
@@ -7507,10 +7869,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     // bottom, one carPivotY in from each, so the whole car stays
                                     // on the track.
                                     if (touchTarget > boardTop + boardHeight - carPivotY) {
-                                        targetY = boardTop + boardHeight - carPivotY;
+                                        carCenterX = boardTop + boardHeight - carPivotY;
                                     }
-                                    if (targetY < trackTop + carPivotY) {
-                                        targetY = trackTop + carPivotY;
+                                    if (carCenterX < trackTop + carPivotY) {
+                                        carCenterX = trackTop + carPivotY;
                                     }
                                 }
                                 float maxSpeed = scrollSpeed * cellSize;
@@ -7519,11 +7881,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 // Positive verticalSpeed moves the car up the screen, toward
                                 // smaller y.
                                 float acceleration = 0.002F * maxSpeed;
-                                if (targetY < carY) {
+                                if (carCenterX < carY) {
                                     if ((verticalSpeed += acceleration * frameDelta) > maxSpeed) {
                                         verticalSpeed = maxSpeed;
                                     }
-                                } else if (targetY > carY) {
+                                } else if (carCenterX > carY) {
                                     float slowed = verticalSpeed -= acceleration * frameDelta;
                                     if (slowed < -maxSpeed) {
                                         verticalSpeed = -maxSpeed;
@@ -7574,13 +7936,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 boolean goingUp = movingUp;
                                 // If a move passes the target height in the direction of travel,
                                 // the car snaps to it and stops.
-                                if (goingUp && climb > 0.0F && newY < targetY) {
-                                    carY = targetY;
+                                if (goingUp && climb > 0.0F && newY < carCenterX) {
+                                    carY = carCenterX;
                                     verticalSpeed = 0.0F;
                                     movingUp = false;
                                     movingDown = false;
-                                } else if (movingDown && climb < 0.0F && newY > targetY) {
-                                    carY = targetY;
+                                } else if (movingDown && climb < 0.0F && newY > carCenterX) {
+                                    carY = carCenterX;
                                     verticalSpeed = 0.0F;
                                     movingUp = false;
                                     movingDown = false;
@@ -7594,7 +7956,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 } else if (goingUp && climb < 0.0F) {
                                     float limitTop = trackTop;
                                     if (newY > limitTop + carPivotY) {
-                                        carY = targetY = limitTop + carPivotY;
+                                        carY = carCenterX = limitTop + carPivotY;
                                         if (climb > 0.0F) {
                                             verticalSpeed = 0.0F;
                                         }
@@ -7608,7 +7970,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 float noseX = carX + (float) (carHalfWidth * (Math.cos(angleRad) - 1.0)
                                         + carHalfLength * Math.sin(angleRad));
                                 float maxAngle = maxCarAngle;
-                                float laneTarget = targetX;
+                                float laneTarget = carCenterY;
                                 if (laneTarget > noseX) {
                                     // steerRate is in degrees per millisecond. At 0.1 and a 30 ms
                                     // frame the car turns 3 degrees, up to plus or minus
@@ -7638,10 +8000,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 boolean right = steeringRight;
                                 boolean left = steeringLeft;
                                 // Straighten up once the target lane is reached, or keep the car on the board
-                                if (right && carAngle > 0.0F && noseX >= targetX) {
+                                if (right && carAngle > 0.0F && noseX >= carCenterY) {
                                     carAngle = carAngle - steerRate * 2.5F * frameDelta;
                                     angleRad = (float) (carAngle / 180.0F * Math.PI);
-                                    float lane = targetX;
+                                    float lane = carCenterY;
                                     carX = lane - (float) (carHalfWidth * (Math.cos(angleRad) - 1.0)
                                             + carHalfLength * Math.sin(angleRad));
                                     if (carAngle < 0.0F) {
@@ -7650,10 +8012,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         steeringLeft = false;
                                         steeringRight = false;
                                     }
-                                } else if (left && carAngle < 0.0F && noseX <= targetX) {
+                                } else if (left && carAngle < 0.0F && noseX <= carCenterY) {
                                     carAngle = carAngle + steerRate * 2.5F * frameDelta;
                                     angleRad = (float) (carAngle / 180.0F * Math.PI);
-                                    float lane = targetX;
+                                    float lane = carCenterY;
                                     carX = lane - (float) (carHalfWidth * (Math.cos(angleRad) - 1.0)
                                             + carHalfLength * Math.sin(angleRad));
                                     if (carAngle > 0.0F) {
@@ -7768,7 +8130,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             int carHits = 0;
                             for (int car = 0; car < ecarCount; car++) {
                                 if (ecarVisible[car] == 1) {
-                                    int vehicle = ecarType[car];
+                                    int vehicle = ecarLane[car];
                                     float x = ecarX[car];
                                     float inset = vehicleInsetX[vehicle];
                                     float left = x + inset;
@@ -7948,7 +8310,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 tileHits++;
                             }
                             // hudTick runs every driving frame, whether or not anything was hit.
-                            hudTick();
+                            drawRipples();
 
                             // Easy and medium allow some time in contact before crashing; hard crashes at once
                             boolean crashed;
@@ -7974,6 +8336,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 crashDismissing = false;
                                 adPending = true;
                                 crashTime = System.currentTimeMillis();
+                                lastButtonTime = crashTime;
                                 gameState = 6;
                                 // The recorded distance is kept below the finish, so a crash never
                                 // counts as a full run. remainingMeters still holds the previous
@@ -7984,7 +8347,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 if (reached >= finish) {
                                     reached = finish - 1;
                                 }
-                                recordDistance(currentLevel, reached);
+                                recordBestScore(currentLevel, reached);
                                 if (engineSoundPlaying) {
                                     engineSoundPlaying = false;
                                     int stream = engineStreamId;
@@ -8095,8 +8458,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 adPending = true;
                                 completeDismissing = false;
                                 completeTime = System.currentTimeMillis();
+                                lastButtonTime = completeTime;
                                 gameState = 5;
-                                completeLevel(currentLevel);
+                                updateLane(currentLevel);
                                 if (engineSoundPlaying) {
                                     engineSoundPlaying = false;
                                     int stream = engineStreamId;
@@ -8117,7 +8481,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
                             // Countdown before the level starts
                             if (screen == 3) {
-                                float elapsed = System.currentTimeMillis() - countdownStartTime;
+                                float elapsed = System.currentTimeMillis() - startTimeMillis;
                                 float textSize = getReadyTextSize * 2.5F;
                                 float textY = boardTop + boardHeight * 0.82F - textSize;
                                 // The countdown runs 2400 ms. "Get Ready!!" stays fully opaque for
@@ -8180,7 +8544,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 // Driving starts when the countdown ends, unless the menu has been
                                 // opened meanwhile. gameState is read again here, not the local
                                 // copy.
-                                if (System.currentTimeMillis() - countdownStartTime > 2400L && gameState != 1) {
+                                if (System.currentTimeMillis() - startTimeMillis > 2400L && gameState != 1) {
                                     gameState = 2;
                                     adPending = false;
                                 }
@@ -8377,14 +8741,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 if (canvas != null) {
                     canvas.drawRGB(0, 0, 0);
                     canvas.drawBitmap(splashBitmap, 0.0F, splashTop, null);
-                    float titleOffset = titlePaint.measureText("Car Challenge") * 0.5F;
+                    float titleOffset = splashTitlePaint.measureText("Car Challenge") * 0.5F;
                     canvas.drawText("Car Challenge", screenWidth * 0.5F - titleOffset, splashTop - titleTextSize * 0.6F,
                             splashTitlePaint);
                     float textSize = loadingTextSize;
                     canvas.drawText("Loading ...", textSize, splashTop + splashImageHeight + 1.2F * textSize,
                             loadingTextPaint);
                     // Progress is limited by both the loading progress and the minimum splash time
-                    float sweep = loadProgress * 360.0F / 155.0F;
+                    float sweep = (loadStep + loadedBitmapCount) * 360.0F / 155.0F;
                     float timeSweep = (float) (frameTime - loadStartTime) / loadDurationMs * 360.0F;
                     if (timeSweep < sweep) {
                         sweep = timeSweep;
