@@ -1067,7 +1067,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     float rippleStartRadius;
     float carMargin;
     float steelBlueTextSize;
-    float cellSize;
     float boardBottom;
     float trackOffset;
     int cellCount;
@@ -1451,7 +1450,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         pauseButtonWidth = musicButtonWidth;
         rippleEndRadius = cellCount * 0.02f;
         rippleStartRadius = cellCount * 0.3f;
-        cellSize = cellCount * 0.02f;
+        thinStrokeWidth = cellCount * 0.02f;
         outlineWidth = cellCount * 0.14f;
         // Truncated to whole pixels; both corner icons are square.
         float iconSize = (int) (edgeMarginW * 0.9f);
@@ -1869,14 +1868,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
         redStrokePaint = new Paint();
         redStrokePaint.setColor(Color.argb(255, 240, 20, 20));
-        // STROKE style draws only outlines, here with a thickness equal to cellSize.
-        redStrokePaint.setStrokeWidth(cellSize);
+        // STROKE style draws only outlines, here with a thickness equal to thinStrokeWidth.
+        redStrokePaint.setStrokeWidth(thinStrokeWidth);
         redStrokePaint.setStyle(Style.STROKE);
 
         orangeStrokePaint = new Paint();
         // Alpha 130 of 255 leaves this outline roughly half transparent.
         orangeStrokePaint.setColor(Color.argb(130, 220, 100, 20));
-        orangeStrokePaint.setStrokeWidth(cellSize);
+        orangeStrokePaint.setStrokeWidth(thinStrokeWidth);
         orangeStrokePaint.setStyle(Style.STROKE);
 
         amberTextPaint = new Paint();
@@ -5293,6 +5292,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     Bitmap kerbBitmap;
     Bitmap track3HeaderBitmap;
     Bitmap firstButtonBitmap;
+    int cellSize;
     float titleY;
     long crashDismissTime;
     Bitmap pausedBitmap;
@@ -5426,6 +5426,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     float[] trainX, trainY;
     boolean completeDismissing;
     boolean crashDismissing;
+    // The red and orange stroke paints' width and the ripples' base width.
+    float thinStrokeWidth;
     /**
      * Whole metres left to the finish, at 3 m per track row, never below 0.
      */
@@ -6270,7 +6272,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							float progress = elapsed / 1000.0f;
 							
 							float ringWidth = outlineWidth;
-							float baseWidth = cellSize;
+							float baseWidth = thinStrokeWidth;
 							float ringStart = rippleStartRadius;
 							float ringEnd = rippleEndRadius;
 							
