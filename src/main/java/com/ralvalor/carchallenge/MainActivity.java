@@ -347,6 +347,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	Bitmap levelsButtonBitmap;
 	Bitmap infoButtonBitmap;
 	Bitmap settingsButtonBitmap;
+	/**
+	 * While set, the world stops scrolling and contact time does not count. The countdown, crash
+	 * and complete screens set it.
+	 */
 	boolean adPending;
 	float shakeY;
 	float messageScale;
@@ -502,10 +506,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	Bitmap truckBitmap;
 	Bitmap busBitmap;
 	boolean firstFrame = true;
+	/**
+	 * paused and running are read by the game loop. The loop exits once running is false.
+	 */
 	boolean paused = false;
 	boolean running = true;
 	int frameCount = 0;
 	boolean touchDown = false;
+	/**
+	 * In drawTiles, false here draws the tiles at double size.
+	 */
 	boolean musicEnabled = true;
 	boolean vibrationEnabled = false;
 	int countdownTicks = 0;
@@ -518,6 +528,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	boolean leftPressed = false;
 	boolean rightPressed = false;
 	int pressedButton = 0;
+	/**
+	 * 0 is easy, 1 is medium, 2 is hard. This value also picks the column of the per-level
+	 * completed, locked and distance tables.
+	 */
 	int difficulty = 2;
 	boolean showTutorial = true;
 	float lastTouchX = 0.0F;
@@ -539,6 +553,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float curveOffset;
 	float curveRate;
 	float curveTarget;
+	/**
+	 * The touched lane, clamped to 0..6.
+	 */
 	int segmentIndex;
 	int currentLevel;
 	int[][] trackData;
@@ -660,6 +677,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	int playCount;
 	Matrix carMatrix;
 	Matrix wheelMatrix;
+	/**
+	 * Final, so every constructor must assign it.
+	 */
 	final Handler handler;
 	Runnable frameTask;
 	Runnable spawnTask;
@@ -1077,6 +1097,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     float baseY;
     float amberTextSize3;
     float musicButtonLeft;
+    /**
+     * This is the side length of every square block bitmap. It must be at least 1.
+     */
     int blockSize;
     float carWidth;
     float windowBottom;
@@ -1124,9 +1147,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     boolean started = true;
     boolean useTestAds = false;
 
+    /**
+     * 0 goes to the menu on the next frame. 1 is the level menu, 2 is driving, 3 is the countdown,
+     * 4 shows the paused button, 5 is level complete and 6 is crashed.
+     */
     int gameState = 0;
 
     // Selected car type, 1 to 5
+    /**
+     * 1..5 picks the car bitmap and the level badge colour. Any other value draws no car.
+     */
     int carType = 2;
     int bonusLevel;
     float frameWidthA;
@@ -1156,9 +1186,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     float frameExtraE;
     boolean adRewardGranted;
 
-    /**
-     * Final, so every constructor must assign it.
-     */
 
     private void computeLayout() {
         // The board is 7 cells wide and between 10 and 15 cells high
@@ -1246,6 +1273,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         carCenterX = carCenterX2;
         // 1.25 board widths above the board's bottom edge, which includes baseY.
         scoreBoxTop = boardBottom + baseY - 1.25f * carMargin;
+        trackTop = scoreBoxTop;
         edgeMarginW = screenWidth * 0.15f;
         listTop = edgeMarginW;
         edgeMarginZ = screenWidth * 0.03f;
@@ -2512,9 +2540,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * the method never resets it.
 	 */
 	int loadedBitmapCount;
-	/**
-	 * This is the side length of every square block bitmap. It must be at least 1.
-	 */
 	float y;
 	/**
 	 * These float sizes are cast to int when used as bitmap dimensions. Each must be at least 1.0,
@@ -2563,6 +2588,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	Bitmap bridgeBitmap, bridgeRedCarBitmap, bridgeGreyCarBitmap;
 	Bitmap girderCenterBitmap, girderLeftBitmap, girderRightBitmap;
 	Bitmap trainBitmap, trainCarBitmap;
+	/**
+	 * Only codes with their own artwork have a bitmap field. The other codes draw one of these
+	 * mirrored, so a bitmap must be loaded for every code that appears in levelData.
+	 */
 	Bitmap block1Bitmap, block2Bitmap, block3Bitmap, block4Bitmap, block5Bitmap, block6Bitmap, block7Bitmap;
 	Bitmap block11Bitmap, block17Bitmap, block18Bitmap, block22Bitmap, block24Bitmap, block28Bitmap;
 	Bitmap block30Bitmap, block32Bitmap, block33Bitmap, block34Bitmap, block35Bitmap, block36Bitmap;
@@ -3201,7 +3230,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float angle = 0.0F;
 	float targetY = 0.1F;
 
+	/**
+	 * Whole metres left to the finish, at 3 m per track row, never below 0.
+	 */
 	float remainingMeters;	// distance to finish
+	/**
+	 * Rows of track scrolled so far, as a fraction.
+	 */
 	float scrollBase;
 
 	float startValue;
@@ -4110,6 +4145,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     Boolean tapCandidate;
     boolean isDragging;
     float gainedLife;
+    /**
+     * Next slot to write for each lane. It runs from 0 to 19 and wraps, so the twenty-first tap
+     * overwrites the oldest ring.
+     */
     int[] lapCounts;
     long[] lapTimes;
     float[] carWidth3;
@@ -4486,6 +4525,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     float dragStartOffset;
     float framePadding;
     float frameWidth;
+    /**
+     * Holds board coordinates, not screen pixels, so a ripple stays on the spot it was tapped as
+     * the board scrolls.
+     */
     float[][] cellGrid;
     Boolean isScrollDragging;
     boolean retryRequested;
@@ -5037,6 +5080,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         }
         return true;
     }
+    /**
+     * levelData is indexed [row][column] with 7 columns. Each value is a tile code from 0 to 161,
+     * and 0 draws nothing.
+     */
     int[][] levelData;
 
 
@@ -5121,12 +5168,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	Bitmap sprite10;
 	Bitmap sprite2;
 	Bitmap sprite5;
+	/**
+	 * matrix2 is scratch space for mirrored tiles. It is overwritten for each one, so it holds
+	 * nothing between calls.
+	 */
 	Matrix matrix2;
 	float[][] tapX;
-	/**
-	 * Holds board coordinates, not screen pixels, so a ripple stays on the spot it was tapped as
-	 * the board scrolls.
-	 */
 	long[][] tapTimes;
 	boolean[][] tapActive;
 	float borderWidth;
@@ -5135,10 +5182,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float[] laneValues;
 	float bridgeGreyCarOffset;
 	float carPairSpacing;
-	/**
-	 * Next slot to write for each lane. It runs from 0 to 19 and wraps, so the twenty-first tap
-	 * overwrites the oldest ring.
-	 */
 
 
 	/**
@@ -5148,21 +5191,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
     boolean enabled = true;
     float factor;
-    /**
-     * levelData is indexed [row][column] with 7 columns. Each value is a tile code from 0 to 161,
-     * and 0 draws nothing.
-     */
-    /**
-     * In drawTiles, false here draws the tiles at double size.
-     */
-    /**
-     * Only codes with their own artwork have a bitmap field. The other codes draw one of these
-     * mirrored, so a bitmap must be loaded for every code that appears in levelData.
-     */
-    /**
-     * matrix2 is scratch space for mirrored tiles. It is overwritten for each one, so it holds
-     * nothing between calls.
-     */
 
     /**
      * As an inner class, GameView reads the activity's canvas, bitmaps, level grid and layout
@@ -5365,35 +5393,17 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     Bitmap greenLevelBitmap;
     float progressBarY;
     Paint trackTitlePaint2;
-    /**
-     * paused and running are read by the game loop. The loop exits once running is false.
-     */
     boolean debugDraw = false;
     /**
      * The minimum splash time in milliseconds before the game screens are drawn.
      */
     int loadDurationMs = 1800;
     /**
-     * 0 is easy, 1 is medium, 2 is hard. This value also picks the column of the per-level
-     * completed, locked and distance tables.
-     */
-    /**
      * Milliseconds of obstacle contact summed so far. Easy crashes at 5000 and medium at 1000.
      */
     float easyCrashTime = 0.0F;
     float mediumCrashTime = 0.0F;
     boolean touchingObstacle = false;
-    /**
-     * While set, the world stops scrolling and contact time does not count. The countdown, crash
-     * and complete screens set it.
-     */
-    /**
-     * 0 goes to the menu on the next frame. 1 is the level menu, 2 is driving, 3 is the countdown,
-     * 4 shows the paused button, 5 is level complete and 6 is crashed.
-     */
-    /**
-     * 1..5 picks the car bitmap and the level badge colour. Any other value draws no car.
-     */
     boolean collisionsEnabled = true;
     float verticalSpeed = 0.0F;
     boolean steeringRight = false;
@@ -5428,15 +5438,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     boolean crashDismissing;
     // The red and orange stroke paints' width and the ripples' base width.
     float thinStrokeWidth;
-    /**
-     * Whole metres left to the finish, at 3 m per track row, never below 0.
-     */
-    /**
-     * The touched lane, clamped to 0..6.
-     */
-    /**
-     * Rows of track scrolled so far, as a fraction.
-     */
 
     /**
      * The game surface. Its run method is the loop that draws every screen.
