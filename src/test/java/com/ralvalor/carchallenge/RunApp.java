@@ -1,7 +1,11 @@
 package com.ralvalor.carchallenge;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.Test;
@@ -11,6 +15,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the game headless under Robolectric (see Screen) and plays a script:
@@ -20,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * {@code tap X Y}, {@code drag X1 Y1 X2 Y2}, {@code hold X Y MS} (finger down for MS),
  * {@code wait MS}, {@code back}, {@code shot FILE.png} (the next frame as PNG), {@code state}.
  * Each step prints the game state after it; the run stops (pausing the activity) at the end.
+ * While a dialog is open it is drawn centred over the shots and taps go to it, as a window would.
  */
 public final class RunApp {
     public static void main(String[] args) {
@@ -43,6 +49,10 @@ public final class RunApp {
                 for (int i = 1; i < w.length && !w[0].equals("shot"); i++) n[i] = Float.parseFloat(w[i]);
                 switch (w[0]) {
                     case "tap":
+                        if (dialog() != null) {
+                            tapDialog(s, n[1], n[2]);
+                            break;
+                        }
                         s.touch(MotionEvent.ACTION_DOWN, n[1], n[2]);
                         s.touch(MotionEvent.ACTION_UP, n[1], n[2]);
                         break;
@@ -66,7 +76,14 @@ public final class RunApp {
                         break;
                     case "shot":
                         try (OutputStream out = new FileOutputStream(w[1])) {
-                            s.frame(1).compress(Bitmap.CompressFormat.PNG, 100, out);
+                            Bitmap frame = s.frame(1).copy(Bitmap.Config.ARGB_8888, true);
+                            View d = dialog();
+                            if (d != null) {
+                                Canvas c = new Canvas(frame);
+                                c.translate(left(frame.getWidth(), d), top(frame.getHeight(), d));
+                                d.draw(c);
+                            }
+                            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                         }
                         break;
                     case "state":
@@ -79,6 +96,41 @@ public final class RunApp {
                         + (s.activity.isInitialized ? "" : " (loading)") + ", frames " + s.frames());
             }
             s.stop();
+        }
+
+        /** The open dialog's window, laid out within the screen, or null. */
+        private static View dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return null;
+            View v = d.getWindow().getDecorView();
+            int w = v.getResources().getDisplayMetrics().widthPixels;
+            int h = v.getResources().getDisplayMetrics().heightPixels;
+            int lw = d.getWindow().getAttributes().width, lh = d.getWindow().getAttributes().height;
+            v.measure(View.MeasureSpec.makeMeasureSpec(lw > 0 ? lw : w, lw > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(lh > 0 ? lh : h, lh > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            return v;
+        }
+
+        private static float left(int screen, View v) {
+            return (screen - v.getWidth()) / 2f;
+        }
+
+        private static float top(int screen, View v) {
+            return (screen - v.getHeight()) / 2f;
+        }
+
+        private static void tapDialog(Screen s, float x, float y) {
+            View v = dialog();
+            float dx = x - left(v.getResources().getDisplayMetrics().widthPixels, v);
+            float dy = y - top(v.getResources().getDisplayMetrics().heightPixels, v);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(now, now, action, dx, dy, 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            s.idle(50);
         }
     }
 }
