@@ -963,7 +963,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void run() {
 				// The consent request is started first. The poll posted next only watches
-				// consentReady, which this class never sets.
+				// consentReady, which the consent answer sets.
 				MainActivity.this.requestConsentInfo();
 				MainActivity activity = MainActivity.this;
 				// Posted without delay, so the first consentReady check runs on the next pass of
@@ -975,8 +975,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		spawnTask = new Runnable() {
 			@Override
 			public void run() {
-				// consentReady is static. If an earlier instance already set it, handleConsent
-				// runs on the first pass with no 250 ms wait.
+				// consentReady is static; onCreate clears it, so each instance runs handleConsent
+				// only once its own consent answer has arrived.
 				if (MainActivity.consentReady) {
 					MainActivity.this.handleConsent();
 				} else {
@@ -4320,7 +4320,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             consentStatus = -1;
             inEea = true;
             consentUpdated = false;
+            consentReady = false;
             gameLost = false;
+            interstitialReady = false;
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
