@@ -62,7 +62,7 @@ public class AdsSoundTest {
         start(s);
         complete(s);
         long t = System.currentTimeMillis();
-        tap(s, a.nextLevelButtonX + a.nextLevelButtonWidth / 2, a.nextLevelButtonY + a.nextLevelButtonHeight / 2);
+        s.tap(a.nextLevelButtonX + a.nextLevelButtonWidth / 2, a.nextLevelButtonY + a.nextLevelButtonHeight / 2);
         assertEquals(0, a.menuState);
         assertEquals("level 2 in the countdown", 1, a.currentLevel);
         assertEquals(3, a.gameState);
@@ -76,7 +76,7 @@ public class AdsSoundTest {
         assertTrue("next ad 50 s later", a.adReady);
         assertTrue(s.until(() -> a.gameState == 2, 10000));
         complete(s);
-        tap(s, a.completeMenuButtonX + a.menuButtonWidth / 2, a.completeMenuButtonY + a.menuButtonHeight / 2);
+        s.tap(a.completeMenuButtonX + a.menuButtonWidth / 2, a.completeMenuButtonY + a.menuButtonHeight / 2);
         assertEquals(1, a.menuState);
         assertEquals(1, a.gameState);
         assertFalse(a.adReady);
@@ -93,10 +93,10 @@ public class AdsSoundTest {
         Screen s = new Screen();
         MainActivity a = s.activity;
         menu(s);
-        tap(s, cellX(a, 1), cellY(a));
+        s.tap(cellX(a, 1), cellY(a));
         assertEquals("locked cell", 1, played(a, R.raw.smash2));
         assertEquals(0, played(a, R.raw.clickup));
-        tap(s, cellX(a, 0), cellY(a));
+        s.tap(cellX(a, 0), cellY(a));
         assertEquals("open cell", 1, played(a, R.raw.clickup));
         assertTrue(s.until(() -> played(a, R.raw.engine) > 0, 5000));
         assertTrue("engine at \"2\"", System.currentTimeMillis() - a.startTimeMillis >= 800);
@@ -105,10 +105,10 @@ public class AdsSoundTest {
         assertTrue(s.until(() -> a.gameState == 2, 5000));
         assertTrue("pitch step 0 while cruising", s.until(() -> playbacks(a, R.raw.engine).stream().anyMatch(p -> p.rate == 1.5f), 3000));
         float px = a.pauseButtonX + a.pauseButtonWidth / 2, py = a.pauseButtonY + a.pauseButtonHeight / 2;
-        tap(s, px, py);
+        s.tap(px, py);
         assertTrue("pause", a.gameState == 4 && !a.engineSoundPlaying);
         int plays = played(a, R.raw.engine);
-        tap(s, px, py);
+        s.tap(px, py);
         assertTrue("resume", a.gameState == 2 && a.engineSoundPlaying && played(a, R.raw.engine) > plays);
         // Steer into track column 0 and bring level 1's row 30 (columns 0-2 blocked) to the car.
         float hx = a.boardLeft + a.cellCount * 0.5f, hy = a.baseY + a.boardBottom - 30;
@@ -125,7 +125,7 @@ public class AdsSoundTest {
         s.controller.resume();
         assertNotSame("built again", pool, a.soundPool);
         s.until(() -> System.currentTimeMillis() - a.lastButtonTime > 300, 2000);
-        tap(s, a.retryButtonX + a.retryButtonWidth / 2, a.retryButtonY + a.retryButtonHeight / 2);
+        s.tap(a.retryButtonX + a.retryButtonWidth / 2, a.retryButtonY + a.retryButtonHeight / 2);
         assertEquals("retry click", 1, played(a, R.raw.clickup));
         assertTrue(s.until(() -> a.engineSoundPlaying, 5000));
         s.back();
@@ -139,15 +139,15 @@ public class AdsSoundTest {
         Screen s = new Screen();
         MainActivity a = s.activity;
         menu(s);
-        tap(s, a.secondaryButtonX + a.secondaryButtonWidth / 2, a.secondaryButtonY + a.secondaryButtonHeight / 2);
+        s.tap(a.secondaryButtonX + a.secondaryButtonWidth / 2, a.secondaryButtonY + a.secondaryButtonHeight / 2);
         assertEquals("settings click", 1, played(a, R.raw.clickup));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) d.findViewById(R.id.radioButtonOff)).setChecked(true);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         s.idle(50);
         shadowOf(a.soundPool).clearPlayed();
-        tap(s, cellX(a, 1), cellY(a));
-        tap(s, cellX(a, 0), cellY(a));
+        s.tap(cellX(a, 1), cellY(a));
+        s.tap(cellX(a, 0), cellY(a));
         assertEquals(3, a.gameState);
         s.until(() -> System.currentTimeMillis() - a.startTimeMillis > 1100, 3000);
         assertFalse(a.engineSoundPlaying);
@@ -158,13 +158,13 @@ public class AdsSoundTest {
     }
 
     private static void menu(Screen s) {
-        assertTrue(s.until(() -> s.activity.isInitialized && s.activity.gameState == 1, 30000));
+        assertTrue(s.menu());
     }
 
     /** Opens level 1 from the menu and waits for driving. */
     private static void start(Screen s) {
         menu(s);
-        tap(s, cellX(s.activity, 0), cellY(s.activity));
+        s.tap(cellX(s.activity, 0), cellY(s.activity));
         assertTrue(s.until(() -> s.activity.gameState == 2, 10000));
     }
 
@@ -185,11 +185,6 @@ public class AdsSoundTest {
 
     private static float cellY(MainActivity a) {
         return a.listTop - a.scrollOffset + a.sectionGap + a.section1Height + a.sectionGap + a.edgeMarginX / 2;
-    }
-
-    private static void tap(Screen s, float x, float y) {
-        s.touch(MotionEvent.ACTION_DOWN, x, y);
-        s.touch(MotionEvent.ACTION_UP, x, y);
     }
 
     /** The pool's playbacks of a sound; the render thread may be adding to the list meanwhile. */

@@ -154,13 +154,13 @@ public class DriveTest {
         MainActivity a = s.activity;
         assertTrue("engine on", a.engineSoundPlaying);
         float x = a.pauseButtonX + a.pauseButtonWidth / 2, y = a.pauseButtonY + a.pauseButtonHeight / 2;
-        tap(s, x, y);
+        s.tap(x, y);
         assertEquals(4, a.gameState);
         assertFalse(a.engineSoundPlaying);
         float base = a.scrollBase;
         s.idle(300);
         assertEquals(base, a.scrollBase, 0f);
-        tap(s, x, y);
+        s.tap(x, y);
         assertEquals(2, a.gameState);
         assertTrue(a.engineSoundPlaying);
         s.idle(300);
@@ -215,7 +215,7 @@ public class DriveTest {
     private static Screen menu() {
         Screen s = new Screen();
         MainActivity a = s.activity;
-        assertTrue("in the menu", s.until(() -> a.isInitialized && a.gameState == 1, 30000));
+        assertTrue("in the menu", s.menu());
         return s;
     }
 
@@ -232,13 +232,8 @@ public class DriveTest {
         MainActivity a = s.activity;
         float half = a.track1CellBitmap.getWidth() / 2f;
         float top = a.listTop - a.scrollOffset + a.sectionGap + a.section1Height + a.sectionGap;
-        tap(s, a.gridLeft + half, top + half);
+        s.tap(a.gridLeft + half, top + half);
         assertEquals(3, a.gameState);
-    }
-
-    private static void tap(Screen s, float x, float y) {
-        s.touch(MotionEvent.ACTION_DOWN, x, y);
-        s.touch(MotionEvent.ACTION_UP, x, y);
     }
 
     /** The x run() steers to for lane k. */

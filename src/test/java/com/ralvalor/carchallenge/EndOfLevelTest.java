@@ -35,7 +35,7 @@ public class EndOfLevelTest {
     private MainActivity play(int index) {
         s = new Screen();
         MainActivity a = s.activity;
-        assertTrue("menu", s.until(() -> a.isInitialized && a.gameState == 1, 30000));
+        assertTrue("menu", s.menu());
         float[] h = {a.section1Height, a.section2Height, a.section3Height, a.section4Height, a.section5Height};
         float y = 2 * a.sectionGap + h[index / 5];
         for (int k = 0; k < index / 5; k++) y += 3 * a.sectionGap + h[k] + a.gridCellSize;
@@ -156,14 +156,14 @@ public class EndOfLevelTest {
     public void progressSurvivesANewActivity() {
         s = new Screen();
         MainActivity a = s.activity;
-        assertTrue(s.until(() -> a.isInitialized && a.gameState == 1, 30000));
+        assertTrue(s.menu());
         a.loadLevel(1);
         a.updateLane(0); // what completing level 1 does
         a.soundEnabled = false; // saved by onPause
         s.stop();
         s = new Screen();
         MainActivity b = s.activity;
-        assertTrue(s.until(() -> b.isInitialized && b.gameState == 1, 30000));
+        assertTrue(s.menu());
         assertTrue(b.completedTrack1[0][2]);
         assertFalse(b.lockedTrack1[1][2]);
         assertEquals(a.levelLength - 3, b.distancesTrack1[0][2]);

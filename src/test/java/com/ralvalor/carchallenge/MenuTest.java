@@ -39,7 +39,7 @@ public class MenuTest {
         Screen s = menu();
         MainActivity a = s.activity;
         int half = a.track2CellBitmap.getWidth() / 2;
-        tap(s, a.gridLeft + half, gridY(a, 1, a.scrollOffset) + half);
+        s.tap(a.gridLeft + half, gridY(a, 1, a.scrollOffset) + half);
         s.stop();
         assertEquals("countdown", 3, a.gameState);
         assertEquals("loadLevel(tile + 1) sets currentLevel to the tile", 5, a.currentLevel);
@@ -61,7 +61,7 @@ public class MenuTest {
         int half = a.track1LockedCellBitmap.getWidth() / 2;
         boolean colour = false;
         for (int i = 0; i < 3 && !colour; i++) { // another tap if a stall outlasts the 700 ms fade
-            tap(s, a.gridLeft + a.gridCellSize + half, gridY(a, 0, a.scrollOffset) + half);
+            s.tap(a.gridLeft + a.gridCellSize + half, gridY(a, 0, a.scrollOffset) + half);
             assertEquals(1, a.gameState);
             assertEquals(1, a.animatedLockIndex);
             while (!colour && a.lockAnimating) {
@@ -131,7 +131,7 @@ public class MenuTest {
     public void infoDialogLinksFireTheirIntents() {
         Screen s = menu();
         MainActivity a = s.activity;
-        tap(s, a.firstButtonX + a.firstButtonBitmap.getWidth() / 2, a.firstButtonY + a.firstButtonBitmap.getHeight() / 2);
+        s.tap(a.firstButtonX + a.firstButtonBitmap.getWidth() / 2, a.firstButtonY + a.firstButtonBitmap.getHeight() / 2);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         List<View> views = new ArrayList<>();
@@ -180,7 +180,7 @@ public class MenuTest {
     private static Screen menu() {
         Screen s = new Screen();
         MainActivity a = s.activity;
-        assertTrue("in the menu", s.until(() -> a.isInitialized && a.gameState == 1, 30000));
+        assertTrue("in the menu", s.menu());
         s.frame(2);
         return s;
     }
@@ -194,11 +194,6 @@ public class MenuTest {
             top = gridY + a.gridCellSize + a.sectionGap;
         }
         return gridY;
-    }
-
-    private static void tap(Screen s, float x, float y) {
-        s.touch(ACTION_DOWN, x, y);
-        s.touch(ACTION_UP, x, y);
     }
 
     private static void drag(Screen s, float x, float from, float to) {
@@ -216,7 +211,7 @@ public class MenuTest {
     /** Opens settings with the corner button, checks it shows hard and sound on, picks easy and off. */
     private static AlertDialog settings(Screen s, boolean ok) {
         MainActivity a = s.activity;
-        tap(s, a.secondButtonX + a.secondButtonBitmap.getWidth() / 2, a.secondButtonY + a.secondButtonBitmap.getHeight() / 2);
+        s.tap(a.secondButtonX + a.secondButtonBitmap.getWidth() / 2, a.secondButtonY + a.secondButtonBitmap.getHeight() / 2);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing() && a.settingsOpen);
         RadioButton hard = d.findViewById(R.id.radioButton3), on = d.findViewById(R.id.radioButtonOn);

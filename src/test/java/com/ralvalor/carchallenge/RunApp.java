@@ -53,8 +53,7 @@ public final class RunApp {
                             tapDialog(s, n[1], n[2]);
                             break;
                         }
-                        s.touch(MotionEvent.ACTION_DOWN, n[1], n[2]);
-                        s.touch(MotionEvent.ACTION_UP, n[1], n[2]);
+                        s.tap(n[1], n[2]);
                         break;
                     case "drag":
                         s.touch(MotionEvent.ACTION_DOWN, n[1], n[2]);

@@ -87,6 +87,17 @@ final class Screen implements SurfaceHolder {
         idle(50);
     }
 
+    /** A finger down and up at (x, y). */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Waits up to 30 s for the loaded level menu; returns whether it came. */
+    boolean menu() {
+        return until(() -> activity.isInitialized && activity.gameState == 1, 30000);
+    }
+
     void back() {
         activity.onBackPressed();
         idle(50);

@@ -17,7 +17,7 @@ public class StartTest {
     public void reachesTheLevelMenu() {
         Screen s = new Screen();
         MainActivity a = s.activity;
-        assertTrue("loaded and in the menu", s.until(() -> a.isInitialized && a.gameState == 1, 30000));
+        assertTrue("loaded and in the menu", s.menu());
         Bitmap frame = s.frame(2);
         s.stop();
         // The centre of track 1's first cell (level 1 is open) shows the open-cell bitmap.
