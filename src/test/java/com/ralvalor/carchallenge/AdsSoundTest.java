@@ -93,10 +93,10 @@ public class AdsSoundTest {
         Screen s = new Screen();
         MainActivity a = s.activity;
         menu(s);
-        s.tap(cellX(a, 1), cellY(a));
+        s.tap(cellX(a, 1), cellY(s));
         assertEquals("locked cell", 1, played(a, R.raw.smash2));
         assertEquals(0, played(a, R.raw.clickup));
-        s.tap(cellX(a, 0), cellY(a));
+        s.tap(cellX(a, 0), cellY(s));
         assertEquals("open cell", 1, played(a, R.raw.clickup));
         assertTrue(s.until(() -> played(a, R.raw.engine) > 0, 5000));
         assertTrue("engine at \"2\"", System.currentTimeMillis() - a.startTimeMillis >= 800);
@@ -146,8 +146,8 @@ public class AdsSoundTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         s.idle(50);
         shadowOf(a.soundPool).clearPlayed();
-        s.tap(cellX(a, 1), cellY(a));
-        s.tap(cellX(a, 0), cellY(a));
+        s.tap(cellX(a, 1), cellY(s));
+        s.tap(cellX(a, 0), cellY(s));
         assertEquals(3, a.gameState);
         s.until(() -> System.currentTimeMillis() - a.startTimeMillis > 1100, 3000);
         assertFalse(a.engineSoundPlaying);
@@ -164,7 +164,7 @@ public class AdsSoundTest {
     /** Opens level 1 from the menu and waits for driving. */
     private static void start(Screen s) {
         menu(s);
-        s.tap(cellX(s.activity, 0), cellY(s.activity));
+        s.tap(cellX(s.activity, 0), cellY(s));
         assertTrue(s.until(() -> s.activity.gameState == 2, 10000));
     }
 
@@ -183,8 +183,8 @@ public class AdsSoundTest {
         return a.gridLeft + col * a.gridCellSize + a.edgeMarginX / 2;
     }
 
-    private static float cellY(MainActivity a) {
-        return a.listTop - a.scrollOffset + a.sectionGap + a.section1Height + a.sectionGap + a.edgeMarginX / 2;
+    private static float cellY(Screen s) {
+        return s.cellTop(0, s.activity.scrollOffset) + s.activity.edgeMarginX / 2;
     }
 
     /** The pool's playbacks of a sound; the render thread may be adding to the list meanwhile. */

@@ -231,8 +231,7 @@ public class DriveTest {
     private static void startLevel1(Screen s) {
         MainActivity a = s.activity;
         float half = a.track1CellBitmap.getWidth() / 2f;
-        float top = a.listTop - a.scrollOffset + a.sectionGap + a.section1Height + a.sectionGap;
-        s.tap(a.gridLeft + half, top + half);
+        s.tap(a.gridLeft + half, s.cellTop(0, a.scrollOffset) + half);
         assertEquals(3, a.gameState);
     }
 

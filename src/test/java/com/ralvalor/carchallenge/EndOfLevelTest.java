@@ -36,9 +36,7 @@ public class EndOfLevelTest {
         s = new Screen();
         MainActivity a = s.activity;
         assertTrue("menu", s.menu());
-        float[] h = {a.section1Height, a.section2Height, a.section3Height, a.section4Height, a.section5Height};
-        float y = 2 * a.sectionGap + h[index / 5];
-        for (int k = 0; k < index / 5; k++) y += 3 * a.sectionGap + h[k] + a.gridCellSize;
+        float y = s.cellTop(index / 5, 0) - a.listTop;
         float half = a.track1CellBitmap.getWidth() / 2f;
         float scroll = Math.min(a.maxScrollOffset, Math.max(0, a.listTop + y + 2 * half - 460));
         if (scroll > 0) { // drag the list up by scroll
@@ -170,7 +168,7 @@ public class EndOfLevelTest {
         assertFalse(b.soundEnabled);
         // The menu shows level 2's open cell and level 1's gold cup.
         Bitmap frame = s.frame(2);
-        float top = b.listTop - b.scrollOffset + 2 * b.sectionGap + b.section1Height;
+        float top = s.cellTop(0, b.scrollOffset);
         assertTrue(shows(frame, b.track1CellBitmap, b.gridLeft + b.gridCellSize, top));
         assertTrue(shows(frame, b.goldCupSmallBitmap, b.gridLeft + b.gridCupOffsetX, top + b.gridCupOffsetY));
     }

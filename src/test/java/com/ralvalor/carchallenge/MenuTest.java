@@ -39,7 +39,7 @@ public class MenuTest {
         Screen s = menu();
         MainActivity a = s.activity;
         int half = a.track2CellBitmap.getWidth() / 2;
-        s.tap(a.gridLeft + half, gridY(a, 1, a.scrollOffset) + half);
+        s.tap(a.gridLeft + half, s.cellTop(1, a.scrollOffset) + half);
         s.stop();
         assertEquals("countdown", 3, a.gameState);
         assertEquals("loadLevel(tile + 1) sets currentLevel to the tile", 5, a.currentLevel);
@@ -52,7 +52,7 @@ public class MenuTest {
     public void tapOnLockedCellFadesItsLock() {
         Screen s = menu();
         MainActivity a = s.activity;
-        float y = gridY(a, 0, a.scrollOffset) + a.gridLockOffsetY + a.lockBitmap.getHeight() / 2;
+        float y = s.cellTop(0, a.scrollOffset) + a.gridLockOffsetY + a.lockBitmap.getHeight() / 2;
         float lock = a.gridLockOffsetX + a.lockBitmap.getWidth() / 2;
         float x1 = a.gridLeft + a.gridCellSize + lock;
         float x2 = x1 + a.gridCellSize;
@@ -61,7 +61,7 @@ public class MenuTest {
         int half = a.track1LockedCellBitmap.getWidth() / 2;
         boolean colour = false;
         for (int i = 0; i < 3 && !colour; i++) { // another tap if a stall outlasts the 700 ms fade
-            s.tap(a.gridLeft + a.gridCellSize + half, gridY(a, 0, a.scrollOffset) + half);
+            s.tap(a.gridLeft + a.gridCellSize + half, s.cellTop(0, a.scrollOffset) + half);
             assertEquals(1, a.gameState);
             assertEquals(1, a.animatedLockIndex);
             while (!colour && a.lockAnimating) {
@@ -95,7 +95,7 @@ public class MenuTest {
         int half = a.track5CellBitmap.getWidth() / 2;
         Bitmap f = s.frame(2);
         assertEquals(Integer.toHexString(a.track5CellBitmap.getPixel(half, half)),
-                Integer.toHexString(f.getPixel((int) a.gridLeft + half, (int) gridY(a, 4, a.iconLeft) + half)));
+                Integer.toHexString(f.getPixel((int) a.gridLeft + half, (int) s.cellTop(4, a.iconLeft) + half)));
         drag(s, x, high, low);
         assertEquals(a.maxScrollOffset - (low - high), a.scrollOffset, 0.01f);
         drag(s, x, high, low);
@@ -183,17 +183,6 @@ public class MenuTest {
         assertTrue("in the menu", s.menu());
         s.frame(2);
         return s;
-    }
-
-    /** The top of track t's cells (0-based), as run() places them at the given scroll offset. */
-    private static float gridY(MainActivity a, int t, float offset) {
-        float[] heights = {a.section1Height, a.section2Height, a.section3Height, a.section4Height, a.section5Height};
-        float top = a.listTop - offset, gridY = 0;
-        for (int k = 0; k <= t; k++) {
-            gridY = top + a.sectionGap + heights[k] + a.sectionGap;
-            top = gridY + a.gridCellSize + a.sectionGap;
-        }
-        return gridY;
     }
 
     private static void drag(Screen s, float x, float from, float to) {

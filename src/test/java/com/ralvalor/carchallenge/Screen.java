@@ -98,6 +98,18 @@ final class Screen implements SurfaceHolder {
         return until(() -> activity.isInitialized && activity.gameState == 1, 30000);
     }
 
+    /** The top of track t's menu cells (0-based), as run() places them at the given scroll offset. */
+    float cellTop(int t, float scroll) {
+        MainActivity a = activity;
+        float[] heights = {a.section1Height, a.section2Height, a.section3Height, a.section4Height, a.section5Height};
+        float top = a.listTop - scroll, cellTop = 0;
+        for (int k = 0; k <= t; k++) {
+            cellTop = top + a.sectionGap + heights[k] + a.sectionGap;
+            top = cellTop + a.gridCellSize + a.sectionGap;
+        }
+        return cellTop;
+    }
+
     void back() {
         activity.onBackPressed();
         idle(50);

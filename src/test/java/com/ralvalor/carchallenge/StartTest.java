@@ -23,7 +23,7 @@ public class StartTest {
         // The centre of track 1's first cell (level 1 is open) shows the open-cell bitmap.
         Bitmap cell = a.track1CellBitmap;
         int half = cell.getWidth() / 2;
-        float top = a.listTop - a.scrollOffset + a.sectionGap + a.section1Height + a.sectionGap;
+        float top = s.cellTop(0, a.scrollOffset);
         assertEquals(Integer.toHexString(cell.getPixel(half, half)),
                 Integer.toHexString(frame.getPixel((int) a.gridLeft + half, (int) top + half)));
     }
