@@ -5777,7 +5777,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // Only code 109 uses this three-part test. The else branch applies once xx is 0.68
                 // or more.
                 if(v == 109){
-                    if(xx < 0.68 ){
+                    if(xx >= 0.34 && xx < 0.68 ){
                         if(0.82 > yy) {
                             hasHit = true;
                         }
@@ -5798,7 +5798,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             } else if(v < 120){
                 // Same shape as 109, mirrored across the tile
                 if(v == 110){
-                    if(xx < 0.68 ){
+                    if(xx >= 0.34 && xx < 0.68 ){
                         if(0.82 > 1-yy) {
                             hasHit = true;
                         }
@@ -5815,7 +5815,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }
                 // Mirrored across xx, so the cut sits on the xx = 0 side of the tile.
                 if(v == 111){
-                    if(1-xx < 0.68 ){
+                    if(1-xx >= 0.34 && 1-xx < 0.68 ){
                         if(0.82 > yy) {
                             hasHit = true;
                         }
@@ -5832,7 +5832,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 }
                 // Mirrored across both axes.
                 if(v == 112){
-                    if(1-xx < 0.68 ){
+                    if(1-xx >= 0.34 && 1-xx < 0.68 ){
                         if(0.82 > 1-yy) {
                             hasHit = true;
                         }
@@ -5928,7 +5928,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 if(v == 144 && xx > 0.25f){
                     hasHit = true;
                 }
-                if(v == 144 && yy > 0.25f && yy < 0.75f){
+                if(v == 146 && yy > 0.25f && yy < 0.75f){
                     hasHit = true;
                 }
                 if(v == 145 && yy > 0.25f && yy < 0.75f){
