@@ -4099,7 +4099,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		for (int i = 0; i < ecarCount; i++) { 
 
-			ecarBaseX[0] = 0 - carDistance[ecarLane[i]];
+			ecarBaseX[i] = 0 - carDistance[ecarLane[i]];
 
 			// A car with ecarY above 16 starts with ecarVisible 0. A car with ecarY of 16 or less
 			// starts at 1.
