@@ -3677,6 +3677,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				count++;
 
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -4086,6 +4087,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				}
 
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
