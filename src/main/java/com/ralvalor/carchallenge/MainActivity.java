@@ -7704,33 +7704,33 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         canvas.drawLine(0.0F, lineY, screenWidth - scrollBarWidth, lineY, fadeLinePaint);
                                     }
                                 }
-                                float titleOffset = titlePaint.measureText("Car Challenge") * 0.5F;
-                                canvas.drawText("Car Challenge", titleX - titleOffset, titleY, titlePaint);
-                                float labelWidth = difficultyPaint.measureText("Difficulty: ");
-                                String difficultyText;
-                                // Any difficulty other than 0 or 2 is labelled "Medium".
-                                if (difficulty == 2) {
-                                    difficultyText = "Hard";
-                                } else {
-                                    difficultyText = "Medium";
-                                }
-                                if (difficulty == 0) {
-                                    difficultyText = "Easy";
-                                }
-                                float labelOffset = (difficultyPaint.measureText(difficultyText) + labelWidth) * 0.5F;
-                                canvas.drawText("Difficulty: ", difficultyX - labelOffset, difficultyY, difficultyPaint);
-                                if (difficulty == 0) {
-                                    canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
-                                            easyPaint);
-                                }
-                                if (difficulty == 1) {
-                                    canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
-                                            mediumPaint);
-                                }
-                                if (difficulty == 2) {
-                                    canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
-                                            hardPaint);
-                                }
+                            }
+                            float titleOffset = titlePaint.measureText("Car Challenge") * 0.5F;
+                            canvas.drawText("Car Challenge", titleX - titleOffset, titleY, titlePaint);
+                            float labelWidth = difficultyPaint.measureText("Difficulty: ");
+                            String difficultyText;
+                            // Any difficulty other than 0 or 2 is labelled "Medium".
+                            if (difficulty == 2) {
+                                difficultyText = "Hard";
+                            } else {
+                                difficultyText = "Medium";
+                            }
+                            if (difficulty == 0) {
+                                difficultyText = "Easy";
+                            }
+                            float labelOffset = (difficultyPaint.measureText(difficultyText) + labelWidth) * 0.5F;
+                            canvas.drawText("Difficulty: ", difficultyX - labelOffset, difficultyY, difficultyPaint);
+                            if (difficulty == 0) {
+                                canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
+                                        easyPaint);
+                            }
+                            if (difficulty == 1) {
+                                canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
+                                        mediumPaint);
+                            }
+                            if (difficulty == 2) {
+                                canvas.drawText(difficultyText, difficultyX - labelOffset + labelWidth, difficultyY,
+                                        hardPaint);
                             }
                             // Menu buttons flash for two seconds after being pressed
                             if (firstButtonFlashing) {
