@@ -7960,10 +7960,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             verticalSpeed = 0.0F;
                                         }
                                     }
-                                } else if (goingUp && climb < 0.0F) {
+                                } else if (movingDown && climb > 0.0F) {
                                     float limitTop = trackTop;
-                                    if (newY > limitTop + carPivotY) {
-                                        carY = carCenterX = limitTop + carPivotY;
+                                    if (newY < limitTop + carPivotY) {
+                                        carY = limitTop + carPivotY;
                                         if (climb > 0.0F) {
                                             verticalSpeed = 0.0F;
                                         }
