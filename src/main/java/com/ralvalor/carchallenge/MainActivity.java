@@ -11,7 +11,6 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.view.View;
 import com.google.ads.consent.ConsentForm;
-import ads.AdManager;
 import java.lang.reflect.Array;
 import android.os.Bundle;
 import ads.AdError;
@@ -56,7 +55,6 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.view.MotionEvent;
-import ads.InterstitialHelper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -4986,7 +4984,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         // menuState records what the tap stood for: 0 for next
                                         // level and 1 for menu.
                                         if (running && adReady && adLoaded) {
-                                            InterstitialHelper ad = adManager;
+                                            InterstitialAd ad = adManager;
                                             if (ad != null) {
                                                 menuState = 0;
                                                 ad.show(this);
@@ -5011,7 +5009,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                         }
                                         if (running && adReady && adLoaded) {
-                                            InterstitialHelper ad = adManager;
+                                            InterstitialAd ad = adManager;
                                             if (ad != null) {
                                                 menuState = 1;
                                                 ad.show(this);
@@ -5044,7 +5042,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         soundPool.play(clickSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
                                     }
                                     if (running && adReady && adLoaded) {
-                                        InterstitialHelper ad = adManager;
+                                        InterstitialAd ad = adManager;
                                         if (ad != null) {
                                             menuState = 1;
                                             ad.show(this);
