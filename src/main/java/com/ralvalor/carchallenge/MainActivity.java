@@ -4624,7 +4624,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                             isScrollDragging = any;
                                             if (!any && gameState == 2) {
                                                 // Snap the released car to an allowed column
-                                                double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
+                                                double angleRad = (float) (carAngle / 180.0F * Math.PI);
                                                 // Shifts carBottomY by the change in x of the offset
                                                 // (pivotX, pivotY) when it is turned by angle
                                                 // degrees. At angle 0 both terms are 0, so releaseX
@@ -4715,7 +4715,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     isScrollDragging = any;
                                     if (!any && gameState == 2) {
                                         // Snap the released car to an allowed column
-                                        double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
+                                        double angleRad = (float) (carAngle / 180.0F * Math.PI);
                                         // This is the same snap as in the pointer-up branch. The
                                         // three copies must stay in step, or the car lands
                                         // differently depending on which finger lifts last.
@@ -4820,7 +4820,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             isScrollDragging = any;
                             if (!any && gameState == 2) {
                                 // Snap the released car to an allowed column
-                                double angleRad = (float) (carAngle / 180.0F * 3.141592653589793);
+                                double angleRad = (float) (carAngle / 180.0F * Math.PI);
                                 // This is the same snap as in the pointer-up and cancel branches,
                                 // and it must stay in step with them.
                                 float releaseX = carX + (float) (pivotX * (Math.cos(angleRad) - 1.0) + pivotY * Math.sin(angleRad));
