@@ -962,11 +962,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			public void run() {
 				// The consent request is started first. The poll posted next only watches
 				// consentReady, which the consent answer sets.
-				MainActivity.this.requestConsentInfo();
-				MainActivity activity = MainActivity.this;
+				requestConsentInfo();
 				// Posted without delay, so the first consentReady check runs on the next pass of
 				// the message loop, after this task returns.
-				activity.handler.post(activity.spawnTask);
+				handler.post(spawnTask);
 			}
 		};
 		// Polls every 250 ms until consent info is ready
@@ -976,12 +975,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// consentReady is static; onCreate clears it, so each instance runs handleConsent
 				// only once its own consent answer has arrived.
 				if (MainActivity.consentReady) {
-					MainActivity.this.handleConsent();
+					handleConsent();
 				} else {
-					MainActivity activity = MainActivity.this;
 					// Re-posts itself with no retry limit. The chain ends only once consentReady
 					// becomes true, and then handleConsent runs exactly once for that chain.
-					activity.handler.postDelayed(activity.spawnTask, 250L);
+					handler.postDelayed(spawnTask, 250L);
 				}
 			}
 		};
@@ -989,12 +987,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		adRetryTask = new Runnable() {
 			@Override
 			public void run() {
-				MainActivity activity = MainActivity.this;
 				// The running check stops loads once the game has stopped. The !adLoaded check
 				// means repeated posts of this task do not request a second ad while one is
 				// already loaded.
-				if (activity.running && MainActivity.interstitialReady && !activity.adLoaded) {
-					activity.loadInterstitialAd();
+				if (running && MainActivity.interstitialReady && !adLoaded) {
+					loadInterstitialAd();
 				}
 			}
 		};
