@@ -11,7 +11,6 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.view.View;
 import com.google.ads.consent.ConsentForm;
-import java.lang.reflect.Array;
 import android.os.Bundle;
 import ads.AdError;
 import ads.AdRequest;
@@ -556,23 +555,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 */
 	int segmentIndex;
 	int currentLevel;
-	int[][] trackData;
-	// Per-car, per-stage flags and records (5 cars)
-	boolean[][] carLevelCompleted;
-	boolean[][] carLevelUnlocked;
-	boolean[][] carStarOne;
-	boolean[][] carStarTwo;
-	boolean[][] carStarThree;
-	boolean[][] carCoinCollected;
-	boolean[][] carTimeBeaten;
-	boolean[][] carNoCrash;
-	boolean[][] carPerfect;
-	boolean[][] carBonusDone;
-	int[][] carBestTime;
-	int[][] carBestScore;
-	int[][] carBestDistance;
-	int[][] carAttempts;
-	int[][] carStars;
 	// Per-car tuning values, indexed like carNames
 	float[] accelerationByCar;
 	float[] brakingByCar;
@@ -620,12 +602,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float fishTurnAngle;
 	float flameTurnAngle;
 	float mushTurnAngle;
-	int[] laneCarCount;
-	long[] laneSpawnTime;
-	long[][] trafficSpawnTime;
-	boolean[][] trafficActive;
-	float[][] trafficX;
-	float[][] trafficY;
 	int[] particleType;
 	float[] particleX;
 	float[] particleY;
@@ -705,45 +681,27 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		curveTarget = 0.0F;
 		segmentIndex = 0;
 		currentLevel = 1;
-		Class intType = int.class;
-		// Same as new int[3000][7]. Every row is allocated and zero-filled, so rows need no null
-		// check, but any segment index must stay within 0..2999.
-		trackData = (int[][]) Array.newInstance(intType, 3000, 7);
-		levelData = level_data = trackData;
-		Class booleanType = boolean.class;
-		// The first index is the car, 0..4 in carNames order. The second has 3 slots. Every flag
+		// Every row is allocated and zero-filled, so rows need no null check, but any segment index
+		// must stay within 0..2999.
+		levelData = level_data = new int[3000][7];
+		// The first index is the level within the track, 0..4, the second the difficulty. Every flag
 		// starts false and every record starts at 0, so nothing counts as completed or unlocked
 		// until it is set or loaded.
-		carLevelCompleted = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		laneFlags0 = lockLevelsA = lockedTrack1 = carLevelCompleted;
-		carLevelUnlocked = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		laneFlags1 = lockLevelsB = lockedTrack2 = carLevelUnlocked;
-		carStarOne = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		laneFlags2 = lockLevelsC = lockedTrack3 = carStarOne;
-		carStarTwo = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		laneFlags3 = lockLevelsD = lockedTrack4 = carStarTwo;
-		carStarThree = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		laneFlags4 = lockLevelsE = lockedTrack5 = carStarThree;
-		carCoinCollected = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		completeSpeedy = completeLevelsA = completedTrack1 = carCoinCollected;
-		carTimeBeaten = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		completeSporty = completeLevelsB = completedTrack2 = carTimeBeaten;
-		carNoCrash = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		completeYellow = completeLevelsC = completedTrack3 = carNoCrash;
-		carPerfect = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		completeRed = completeLevelsD = completedTrack4 = carPerfect;
-		carBonusDone = (boolean[][]) Array.newInstance(booleanType, 5, 3);
-		completeGreen = completeLevelsE = completedTrack5 = carBonusDone;
-		carBestTime = (int[][]) Array.newInstance(intType, 5, 3);
-		bestScoresA = bestScores1 = levelDistanceCompletedA = distancesTrack1 = carBestTime;
-		carBestScore = (int[][]) Array.newInstance(intType, 5, 3);
-		bestScoresB = bestScores2 = levelDistanceCompletedB = distancesTrack2 = carBestScore;
-		carBestDistance = (int[][]) Array.newInstance(intType, 5, 3);
-		bestScoresC = bestScores3 = levelDistanceCompletedC = distancesTrack3 = carBestDistance;
-		carAttempts = (int[][]) Array.newInstance(intType, 5, 3);
-		bestScoresD = bestScores4 = levelDistanceCompletedD = distancesTrack4 = carAttempts;
-		carStars = (int[][]) Array.newInstance(intType, 5, 3);
-		bestScoresE = bestScores5 = levelDistanceCompletedE = distancesTrack5 = carStars;
+		laneFlags0 = lockLevelsA = lockedTrack1 = new boolean[5][3];
+		laneFlags1 = lockLevelsB = lockedTrack2 = new boolean[5][3];
+		laneFlags2 = lockLevelsC = lockedTrack3 = new boolean[5][3];
+		laneFlags3 = lockLevelsD = lockedTrack4 = new boolean[5][3];
+		laneFlags4 = lockLevelsE = lockedTrack5 = new boolean[5][3];
+		completeSpeedy = completeLevelsA = completedTrack1 = new boolean[5][3];
+		completeSporty = completeLevelsB = completedTrack2 = new boolean[5][3];
+		completeYellow = completeLevelsC = completedTrack3 = new boolean[5][3];
+		completeRed = completeLevelsD = completedTrack4 = new boolean[5][3];
+		completeGreen = completeLevelsE = completedTrack5 = new boolean[5][3];
+		bestScoresA = bestScores1 = levelDistanceCompletedA = distancesTrack1 = new int[5][3];
+		bestScoresB = bestScores2 = levelDistanceCompletedB = distancesTrack2 = new int[5][3];
+		bestScoresC = bestScores3 = levelDistanceCompletedC = distancesTrack3 = new int[5][3];
+		bestScoresD = bestScores4 = levelDistanceCompletedD = distancesTrack4 = new int[5][3];
+		bestScoresE = bestScores5 = levelDistanceCompletedE = distancesTrack5 = new int[5][3];
 		// Each array has exactly 5 entries, one per car. Adding a car means extending every one of
 		// them, or the lookup for the new index throws ArrayIndexOutOfBoundsException. Several
 		// stats are identical for all cars, so only the differing ones set the cars apart, e.g.
@@ -844,23 +802,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		trackColorD = fishTurnAngle;
 		trackColorE = flameTurnAngle;
 		trackColorF = mushTurnAngle;
-		// Both lane arrays have 8 entries, the same as the second dimension of the traffic arrays
-		// below. All four must change together.
-		laneCarCount = new int[8];
-		lapCounts = laneCarCount;
-		laneSpawnTime = new long[8];
-		lapTimes = laneSpawnTime;
-		// 20 x 8 tables of spawn times, active flags and positions. They are parallel, so one
+		// Both lane arrays have 8 entries, the same as the second dimension of the tap arrays
+		// below. All six must change together.
+		lapCounts = new int[8];
+		lapTimes = new long[8];
+		// 20 x 8 tables of tap times, active flags and positions. They are parallel, so one
 		// [i][j] pair addresses the same entry in each.
-		trafficSpawnTime = (long[][]) Array.newInstance(long.class, 20, 8);
-		tapTimes = trafficSpawnTime;
-		trafficActive = (boolean[][]) Array.newInstance(booleanType, 20, 8);
-		tapActive = trafficActive;
-		Class floatType = float.class;
-		trafficX = (float[][]) Array.newInstance(floatType, 20, 8);
-		tapX = trafficX;
-		trafficY = (float[][]) Array.newInstance(floatType, 20, 8);
-		cellGrid = trafficY;
+		tapTimes = new long[20][8];
+		tapActive = new boolean[20][8];
+		tapX = new float[20][8];
+		cellGrid = new float[20][8];
 		// Fixed pool of 200 particles held in parallel arrays that must keep the same length.
 		// particleActive starts all false, so the pool begins empty.
 		particleType = new int[200];
