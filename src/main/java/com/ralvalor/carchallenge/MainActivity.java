@@ -538,7 +538,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	boolean boostPressed = false;
 	boolean pausePressed = false;
 	float steerSensitivity = 0.1F;
-	Boolean dataLoaded;
 	long totalPlayTime;
 	int bankedCoins;
 	float roadPosition;
@@ -635,7 +634,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float[] menuButtonX;
 	float[] menuButtonY;
 	boolean[] menuButtonPressed;
-	Boolean premiumUnlocked;
 	String[] carNames;
 	int[] carCodes;
 	boolean speedoVisible;
@@ -665,9 +663,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * not assigned here and stay null until set later.
 	 */
 	public MainActivity() {
-		// dataLoaded and premiumUnlocked both start as Boolean.FALSE through this one local. Both
-		// are boxed, so they are non-null from here on.
-		Boolean falseValue = dataLoaded = Boolean.FALSE;
 		totalPlayTime = 0L;
 		bankedCoins = 0;
 		roadPosition = 0.0F;
@@ -882,8 +877,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		pointerYs = menuButtonY;
 		menuButtonPressed = new boolean[12];
 		pointerDown = menuButtonPressed;
-		premiumUnlocked = falseValue;
-		isScrollDragging = premiumUnlocked;
 		carNames = new String[]{"Speedy", "Sporty", "Fish", "Flame", "Mush"};
 		trackNames = carNames;
 		// One code per car, parallel to carNames, so the two arrays must keep the same length and
@@ -4090,7 +4083,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     boolean settingsOpen = false;
     boolean hasWon = false;
     boolean advanceRequested = false;
-    Boolean tapCandidate;
+    boolean tapCandidate;
     boolean isDragging;
     float gainedLife;
     /**
@@ -4480,7 +4473,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * the board scrolls.
      */
     float[][] cellGrid;
-    Boolean isScrollDragging;
+    boolean isScrollDragging;
     boolean retryRequested;
     int correctChoiceIndex;
 
