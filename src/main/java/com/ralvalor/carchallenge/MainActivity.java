@@ -110,7 +110,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	Bitmap fishShadowBitmap;
 	Bitmap flameShadowBitmap;
 	float touchY;
-	float trackWidth;
 	float needleLength;
 	Paint scoreTextPaint;
 	Bitmap mushShadowBitmap;
@@ -792,11 +791,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		fishTurnAngle = 42.0F;
 		flameTurnAngle = 45.0F;
 		mushTurnAngle = 45.0F;
-		trackColorB = speedyTurnAngle;
-		trackColorC = sportyTurnAngle;
-		trackColorD = fishTurnAngle;
-		trackColorE = flameTurnAngle;
-		trackColorF = mushTurnAngle;
 		// Both lane arrays have 8 entries, the same as the second dimension of the tap arrays
 		// below. All six must change together.
 		lapCounts = new int[8];
@@ -3167,7 +3161,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 	float distanceA = 0.0F;
 	float angle = 0.0F;
-	float targetY = 0.1F;
 
 	/**
 	 * Whole metres left to the finish, at 3 m per track row, never below 0.
@@ -3218,12 +3211,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float track4Ratio;
 	float track5Ratio;
 
-
-	float trackColorB;
-	float trackColorC;
-	float trackColorD;
-	float trackColorE;
-	float trackColorF;
 
 	int[] ecarType;
 	float[] ecarY;
@@ -3679,8 +3666,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// example, carWidth 60, base 100 and width 200 give 120. pivotY and speedAngle then scale
 		// by carWidth2 over the frame width.
 		if(carType ==1){
-			targetY = track1Ratio;
-			trackWidth = trackColorB;
+			steerRate = track1Ratio;
+			maxCarAngle = speedyTurnAngle;
 			carWidth2 = carWidth / frameBaseA * frameWidthA;
 
 			pivotX = carWidth / frameBaseA * frameScaleA;  
@@ -3690,8 +3677,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 		else
 		if(carType == 2){	
-			targetY = track2Ratio;
-			trackWidth = trackColorC;
+			steerRate = track2Ratio;
+			maxCarAngle = sportyTurnAngle;
 			carWidth2 = carWidth / density * frameWidthB;
 
 			pivotX = carWidth / density * frameScaleB;  
@@ -3702,9 +3689,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		else
 		if(carType == 3)
 		{
-			trackWidth = trackColorD;
+			maxCarAngle = fishTurnAngle;
 
-			targetY = track3Ratio;
+			steerRate = track3Ratio;
 
 			carWidth2 = carWidth / frameBaseC * frameWidthC;
 
@@ -3716,9 +3703,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		else
 		if(carType == 4)
 		{
-			trackWidth = trackColorE;
+			maxCarAngle = flameTurnAngle;
 
-			targetY = track4Ratio;
+			steerRate = track4Ratio;
 			carWidth2 = carWidth / frameBaseD * frameWidthD;
 
 			pivotX = carWidth / frameBaseD * frameScaleD;  
@@ -3729,9 +3716,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		else
 		if(carType == 5)
 		{
-			trackWidth = trackColorF;
+			maxCarAngle = mushTurnAngle;
 
-			targetY = track5Ratio;
+			steerRate = track5Ratio;
 			carWidth2 = carWidth / frameBaseE * frameWidthE;
 
 			pivotX = carWidth / frameBaseE * frameScaleE;  
@@ -3739,8 +3726,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			speedAngle = carWidth2 / frameWidthE * frameExtraE;
 
 		}
-		steerRate = targetY;
-		maxCarAngle = trackWidth;
 
 		// The pivot is halved once here, after the branch, so the branches above must give
 		// full-size values.
