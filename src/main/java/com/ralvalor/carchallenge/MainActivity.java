@@ -804,13 +804,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// Fixed pool of 200 particles held in parallel arrays that must keep the same length.
 		// particleActive starts all false, so the pool begins empty.
 		particleType = new int[200];
-		ecarType = particleType;
+		ecarColumn = particleType;
 		particleX = new float[200];
 		ecarY = particleX;
 		particleY = new float[200];
 		ecarSpeed = particleY;
 		particleLife = new int[200];
-		ecarLane = particleLife;
+		ecarKind = particleLife;
 		particleActive = new boolean[200];
 		ecarFlipped = particleActive;
 		particleVelocityX = new float[200];
@@ -3212,10 +3212,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float track5Ratio;
 
 
-	int[] ecarType;
+	int[] ecarColumn;
 	float[] ecarY;
 	float[] ecarSpeed;
-	int[] ecarLane;
+	int[] ecarKind;
 	boolean[] ecarFlipped;
 	float[] ecarX;
 	float[] ecarBaseX;
@@ -3969,8 +3969,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				{
 					// Each entry takes the next slot of a fixed-size array, so a section longer
 					// than its array throws ArrayIndexOutOfBoundsException.
-					ecarType[ecarIndex] =  Integer.parseInt(pieces[0]);
-					ecarLane[ecarIndex] =  Integer.parseInt(pieces[1]);
+					ecarColumn[ecarIndex] =  Integer.parseInt(pieces[0]);
+					ecarKind[ecarIndex] =  Integer.parseInt(pieces[1]);
 					ecarSpeed[ecarIndex] =  Float.parseFloat(pieces[2]);
 					// ecarY is a float array but is parsed as an integer, so this field must be
 					// whole-number text.
@@ -4025,7 +4025,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		for (int i = 0; i < ecarCount; i++) { 
 
-			ecarBaseX[i] = 0 - carDistance[ecarLane[i]];
+			ecarBaseX[i] = 0 - carDistance[ecarKind[i]];
 
 			// A car with ecarY above 16 starts with ecarVisible 0. A car with ecarY of 16 or less
 			// starts at 1.
@@ -4037,10 +4037,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 			else ecarVisible[i] = 1;
 
-			// ecarType[i] is used here as the column. The car is shifted right by half the part of
+			// ecarColumn[i] is the car's column. The car is shifted right by half the part of
 			// a cell that carFactor does not cover. For example, column 2 with carFactor 0.6 gives
 			// 2.2 cells, which is 88 px at cellCount 40, plus boardLeft.
-			ecarX[i] = ecarType[i] + 0.5f * (1 - carFactor[ecarLane[i]]);
+			ecarX[i] = ecarColumn[i] + 0.5f * (1 - carFactor[ecarKind[i]]);
 
 			ecarX[i] = ecarX[i] * cellCount + boardLeft;
 
@@ -5979,7 +5979,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		public void drawObstacle(int idx)
 		{
 			// The lane value picks the sprite; values outside 0 to 12 draw nothing.
-			int lane = ecarLane[idx];
+			int lane = ecarKind[idx];
 			
 			float i = ecarX[idx];
 			
@@ -8061,7 +8061,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             int carHits = 0;
                             for (int car = 0; car < ecarCount; car++) {
                                 if (ecarVisible[car] == 1) {
-                                    int vehicle = ecarLane[car];
+                                    int vehicle = ecarKind[car];
                                     float x = ecarX[car];
                                     float inset = vehicleInsetX[vehicle];
                                     float left = x + inset;

@@ -52,7 +52,7 @@ public class DriveTest {
             for (int i = 0; i < w.length; i++) f[i] = Float.parseFloat(w[i]);
             if (section == 1) {
                 int kind = (int) f[1];
-                assertEquals(kind, a.ecarLane[e]);
+                assertEquals(kind, a.ecarKind[e]);
                 assertEquals((f[0] + 0.5f * (1 - a.carFactor[kind])) * a.cellSize + a.boardLeft, a.ecarX[e], 0.01f);
                 assertEquals(f[2], a.ecarSpeed[e], 0f);
                 assertEquals(f[3], a.ecarY[e], 0f);
