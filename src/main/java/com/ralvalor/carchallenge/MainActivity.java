@@ -5342,8 +5342,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * In degrees per millisecond of frame time.
      */
     float steerRate = 0.1F;
-    // Read by the menu and game loop under these names; each is joined to its writer where that
-    // writer assigns it.
     String[] trackNames;
     int[] trackLengths;
     boolean[][] lockedTrack1, lockedTrack2, lockedTrack3, lockedTrack4, lockedTrack5;
