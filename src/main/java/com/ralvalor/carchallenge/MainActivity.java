@@ -600,15 +600,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float fishTurnAngle;
 	float flameTurnAngle;
 	float mushTurnAngle;
-	int[] particleType;
-	float[] particleX;
-	float[] particleY;
-	int[] particleLife;
-	boolean[] particleActive;
-	float[] particleVelocityX;
-	float[] particleVelocityY;
-	int[] particleColor;
-	int particleCount;
 	float[] cloudX;
 	float[] cloudY;
 	float[] cloudSpeed;
@@ -801,25 +792,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		tapActive = new boolean[20][8];
 		tapX = new float[20][8];
 		cellGrid = new float[20][8];
-		// Fixed pool of 200 particles held in parallel arrays that must keep the same length.
-		// particleActive starts all false, so the pool begins empty.
-		particleType = new int[200];
-		ecarColumn = particleType;
-		particleX = new float[200];
-		ecarY = particleX;
-		particleY = new float[200];
-		ecarSpeed = particleY;
-		particleLife = new int[200];
-		ecarKind = particleLife;
-		particleActive = new boolean[200];
-		ecarFlipped = particleActive;
-		particleVelocityX = new float[200];
-		ecarX = particleVelocityX;
-		particleVelocityY = new float[200];
-		ecarScreenY = ecarBaseX = particleVelocityY;
-		particleColor = new int[200];
-		ecarVisible = particleColor;
-		particleCount = 0;
+		// Room for 200 traffic cars, held in parallel arrays that must keep the same length.
+		ecarColumn = new int[200];
+		ecarY = new float[200];
+		ecarSpeed = new float[200];
+		ecarKind = new int[200];
+		ecarFlipped = new boolean[200];
+		ecarX = new float[200];
+		ecarScreenY = ecarBaseX = new float[200];
+		ecarVisible = new int[200];
 		// Thirteen clouds, one slot each across five parallel arrays.
 		cloudX = new float[13];
 		vehicleWidth = carSpeed = cloudX;
