@@ -600,11 +600,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float fishTurnAngle;
 	float flameTurnAngle;
 	float mushTurnAngle;
-	float[] cloudX;
-	float[] cloudY;
-	float[] cloudSpeed;
-	float[] cloudScale;
-	float[] cloudAlpha;
 	int[] obstacleType;
 	int[] obstacleLane;
 	int[] obstacleSegment;
@@ -801,17 +796,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		ecarX = new float[200];
 		ecarScreenY = ecarBaseX = new float[200];
 		ecarVisible = new int[200];
-		// Thirteen clouds, one slot each across five parallel arrays.
-		cloudX = new float[13];
-		vehicleWidth = carSpeed = cloudX;
-		cloudY = new float[13];
-		vehicleHeight = carDistance = cloudY;
-		cloudSpeed = new float[13];
-		carFactor = cloudSpeed;
-		cloudScale = new float[13];
-		vehicleInsetX = carWidth3 = cloudScale;
-		cloudAlpha = new float[13];
-		vehicleInsetY = carLength = cloudAlpha;
+		// Thirteen vehicle kinds, one slot each across five parallel arrays.
+		vehicleWidth = carSpeed = new float[13];
+		vehicleHeight = carDistance = new float[13];
+		carFactor = new float[13];
+		vehicleInsetX = carWidth3 = new float[13];
+		vehicleInsetY = carLength = new float[13];
 		// Capacity 100 per table. obstacleCount and pickupCount start at 0 and must never exceed
 		// 100, since the arrays are not grown.
 		obstacleType = new int[100];
