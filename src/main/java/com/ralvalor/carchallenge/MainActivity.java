@@ -616,9 +616,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	int[] pickupValue;
 	float[] pickupScale;
 	int pickupCount;
-	float[] menuButtonX;
-	float[] menuButtonY;
-	boolean[] menuButtonPressed;
 	String[] carNames;
 	int[] carCodes;
 	boolean speedoVisible;
@@ -633,7 +630,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	int crashStreamId;
 	int playCount;
 	Matrix carMatrix;
-	Matrix wheelMatrix;
 	/**
 	 * Final, so every constructor must assign it.
 	 */
@@ -835,13 +831,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		pickupScale = new float[100];
 		trainSpeed = pickupScale;
 		pickupCount = 0;
-		// Twelve menu button slots. None starts pressed.
-		menuButtonX = new float[12];
-		pointerXs = menuButtonX;
-		menuButtonY = new float[12];
-		pointerYs = menuButtonY;
-		menuButtonPressed = new boolean[12];
-		pointerDown = menuButtonPressed;
+		// Twelve pointer slots, indexed by pointer id. None starts down.
+		pointerXs = new float[12];
+		pointerYs = new float[12];
+		pointerDown = new boolean[12];
 		carNames = new String[]{"Speedy", "Sporty", "Fish", "Flame", "Mush"};
 		trackNames = carNames;
 		// One code per car, parallel to carNames, so the two arrays must keep the same length and
@@ -860,8 +853,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		crashStreamId = 0;
 		playCount = 0;
 		carMatrix = new Matrix();
-		wheelMatrix = new Matrix();
-		matrix2 = wheelMatrix;
+		matrix2 = new Matrix();
 		// The no-argument Handler binds to the Looper of the thread running this constructor. That
 		// is the main thread for an Activity, so every task posted below runs on the UI thread.
 		handler = new Handler();
